@@ -1,0 +1,26 @@
+package com.cat.jigsaw.createlist
+
+import android.content.Context
+import com.cat.jigsaw.Param
+import com.cat.jigsaw.Puzzle
+import com.cat.jigsaw.createlist.listbuilder.AbstractListBuilderPuzzle
+import com.cat.jigsaw.createlist.listbuilder.DirectorPuzzle
+import com.cat.jigsaw.createlist.listbuilder.ListBuilderPuzzle
+
+/*
+ *  Builder pattern (Singleton)
+ *  Create puzzle list
+ *  DirectorPuzzle.constructList() create puzzle list
+ */
+object CreateList {
+  fun create(context: Context, param: Param, isRotate: Boolean): MutableList<Puzzle> {
+    val director = DirectorPuzzle()
+    val builder: AbstractListBuilderPuzzle = ListBuilderPuzzle(context, param, isRotate)
+    director.setAbstractBuilder(builder)
+    director.constructList()
+    // The cast holds only because the builder handed to the director above is a ListBuilderPuzzle;
+    // getList() is read from that concrete type.
+    val listBuilderPuzzle = director.getAbstractBuilder() as ListBuilderPuzzle
+    return listBuilderPuzzle.getList().toMutableList()
+  }
+}

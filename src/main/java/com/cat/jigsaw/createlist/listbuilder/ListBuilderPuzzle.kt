@@ -1,0 +1,149 @@
+package com.cat.jigsaw.createlist.listbuilder
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import com.cat.jigsaw.Param
+import com.cat.jigsaw.Puzzle
+import com.cat.jigsaw.getKey
+import com.cat.jigsaw.getPref
+import com.cat.jigsaw.createlist.cut.getBitmapsList
+
+class ListBuilderPuzzle(
+    context: Context,
+    private val param: Param,
+    private val isRotate: Boolean
+) : AbstractListBuilderPuzzle() {
+
+    private val bitmaps: List<Bitmap> = getBitmapsList(param)
+    /**
+     * One piece per cell, with sequence equal to its row-major index; bitmaps needs at least
+     * puzzleSize² entries.
+     */
+    val list: List<Puzzle> = (0 until param.puzzleSize * param.puzzleSize).map {
+        Puzzle(bitmaps[it], it)
+    }
+    /**
+     * Saved values are looked up by prefix, key and sequence; absent entries give 0, false or -1.
+     */
+    private val key = getKey(param)
+    private val pref: SharedPreferences = getPref(context)
+
+    override fun fillCoordinatesX() {
+        list.forEach {
+            it.x = pref.getFloat("pref_key_coordinates_x" + key + it.sequence, 0F)
+        }
+    }
+
+    override fun fillCoordinatesY() {
+        list.forEach {
+            it.y = pref.getFloat("pref_key_coordinates_y" + key + it.sequence, 0F)
+        }
+    }
+
+    override fun fillAnchorX() {
+        val firstValue = param.shiftX + param.halfCellSize.toFloat()
+        val cellSize = param.cellSize.toFloat()
+        val size = param.puzzleSize
+        list.forEach {
+            // Relies on forward order: each later column adds cellSize to its left neighbour, so
+            // shiftX 10, halfCellSize 50, cellSize 100 gives 60, 160, 260.
+            if (it.sequence % size == 0) it.anchorX = firstValue
+            else it.anchorX = list[it.sequence - 1].anchorX + cellSize
+        }
+    }
+
+    override fun fillAnchorY() {
+        val firstValue = param.shiftY + param.halfCellSize.toFloat()
+        val cellSize = param.cellSize.toFloat()
+        val size = param.puzzleSize
+        list.forEach {
+            // Integer division yields the row; with size 3, sequence 7 is in row 2.
+            it.anchorY = it.sequence / size * cellSize + firstValue
+        }
+    }
+
+    override fun fillDegrees() {
+        list.forEach {
+            it.degrees = pref.getFloat("pref_key_degrees" + key + it.sequence, 0F)
+        }
+    }
+
+    override fun fillCenterX() {
+        val wight = list[0].bitmap.width.toFloat()
+        val size = param.puzzleSize
+        list.forEach {
+            // Only the first bitmap's width is read, and edge columns shift the centre by a fifth
+            // of it: width 100 gives 30, 50, 70.
+            if (it.sequence % size == 0) it.centerX = wight / 2F - wight / 5F
+            else if (it.sequence % size == size - 1) it.centerX = wight / 2F + wight / 5F
+            else it.centerX = wight / 2F
+        }
+    }
+
+    override fun fillCenterY() {
+        val size = list[0].bitmap.width.toFloat()
+        val puzzleSize = param.puzzleSize
+        var index = 0
+        repeat(puzzleSize) { it0 ->
+            repeat(puzzleSize) {
+                val f = if (it0 == 0) size / 2F - size / 5F
+                else if (it0 == puzzleSize - 1) size / 2F + size / 5F
+                else size / 2F
+                list[index].centerY = f
+                index++
+            }
+        }
+    }
+
+    override fun fillAnchor() {
+        list.forEach {
+            it.anchor = pref.getBoolean("pref_key_anchor" + key + it.sequence, false)
+        }
+    }
+
+    override fun fillConnectNumber() {
+        list.forEach {
+            // Without rotation, a piece saved at a nonzero angle is straightened and drops its
+            // saved connect number.
+            if (!isRotate) {
+                if (it.degrees != 0F) {
+                    it.degrees = 0F
+                    it.connectNumber = -1
+                } else {
+                    it.connectNumber = pref.getInt("connect_number" + key + it.sequence, -1)
+                }
+            } else {
+                it.connectNumber = pref.getInt("connect_number" + key + it.sequence, -1)
+            }
+
+        }
+    }
+
+    override fun fillIndexLeft() {
+        val puzzleSize = param.puzzleSize
+        var index = -1
+        var ind = 0
+        repeat(list.size) {
+            // indexLeft receives the row number; with puzzleSize 3 the pieces get
+            // 0,0,0,1,1,1,2,2,2.
+            if (index < puzzleSize - 1) {
+                index++
+            } else {
+                index = 0
+                ind++
+            }
+            list[it].indexLeft = ind
+        }
+    }
+
+    override fun fillIndexTop() {
+        val puzzleSize = param.puzzleSize
+        var index = -1
+        repeat(list.size) {
+            // indexTop receives sequence % puzzleSize.
+            if (index < puzzleSize - 1) index++ else index = 0
+            list[it].indexTop = index
+        }
+    }
+}
