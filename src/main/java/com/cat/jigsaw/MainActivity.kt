@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity(),
     private val backManager by lazy { BackManager(applicationContext) }
     val param by lazy { Param(applicationContext) }
 
-    var photoBitmap: Bitmap = defaultBitmap(512)
+    var photoBitmap: Bitmap = 512.defaultBitmap()
     private var uriCamera: Uri = Uri.EMPTY
     private var fileCamera: File? = null
     private val selectFile = 1
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity(),
     override fun onButtonOurGamesClickMainMenu() {
         soundManager.playSound(Sound.BUTTON_CLICK)
         try {
-            val uri = Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")
+            val uri = Uri.parse(LINK_TO_ALL_APPS)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             startActivity(intent)
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity(),
 
             // The cropped square now lives in param.bitmap, so the photo menu falls back to a
             // blank 512 bitmap.
-            photoBitmap = defaultBitmap(512)
+            photoBitmap = 512.defaultBitmap()
 
             addFragment(customizeMenu)
         }
@@ -298,7 +298,7 @@ class MainActivity : AppCompatActivity(),
     override fun onButtonRateClickDialogSettings() {
         soundManager.playSound(Sound.BUTTON_CLICK)
         try {
-            val uri = Uri.parse("market://details?id=com.cat.jigsaw")
+            val uri = Uri.parse(LINK_TO_THIS_APP)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             startActivity(intent)
@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity(),
         // The dialog is closed first, so it is gone even if no store app can handle the intent.
         fragmentManager.popBackStack()
         try {
-            val uri = Uri.parse("market://details?id=com.cat.jigsaw")
+            val uri = Uri.parse(LINK_TO_THIS_APP)
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             startActivity(intent)

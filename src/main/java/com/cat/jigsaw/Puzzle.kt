@@ -18,6 +18,8 @@ data class Puzzle (val bitmap: Bitmap,
 {
 
     private val matrixBuffer = Matrix()
+    /** Scale about (x, y), pulsed by TouchUpUtil when a piece snaps into place. */
+    var postScale: Float = 1f
     var degrees: Float = 0f
     get() {
         // Only exactly 360 is folded to 0.
@@ -33,7 +35,7 @@ data class Puzzle (val bitmap: Bitmap,
     fun getMatrix(): Matrix {
         matrixBuffer.setRotate(degrees, centerX, centerY)
         matrixBuffer.postTranslate(this.x - centerX, this.y - centerY)
-        matrixBuffer.postScale(1f, 1f, x, y)
+        matrixBuffer.postScale(postScale, postScale, x, y)
 
         return matrixBuffer
     }

@@ -16,11 +16,11 @@ object CreateList {
   fun create(context: Context, param: Param, isRotate: Boolean): MutableList<Puzzle> {
     val director = DirectorPuzzle()
     val builder: AbstractListBuilderPuzzle = ListBuilderPuzzle(context, param, isRotate)
-    director.setAbstractBuilder(builder)
+    director.abstractBuilder = builder
     director.constructList()
     // The cast holds only because the builder handed to the director above is a ListBuilderPuzzle;
     // getList() is read from that concrete type.
-    val listBuilderPuzzle = director.getAbstractBuilder() as ListBuilderPuzzle
-    return listBuilderPuzzle.getList().toMutableList()
+    val listBuilderPuzzle = director.abstractBuilder as ListBuilderPuzzle
+    return listBuilderPuzzle.list.toMutableList()
   }
 }

@@ -74,8 +74,8 @@ class CustomizeMenu: Fragment(), CompoundButton.OnCheckedChangeListener, SeekBar
 
         // Scaled to a square whatever the source aspect ratio, with filtering off.
         getView().findViewById<CustomizeView>(R.id.customizeView)
-                .setPictureBitmap(Bitmap.createScaledBitmap(param.bitmap, sizeOfCustomizeView,
-                        sizeOfCustomizeView, false))
+                .pictureBitmap = Bitmap.createScaledBitmap(param.bitmap, sizeOfCustomizeView,
+                        sizeOfCustomizeView, false)
 
         // update CustomizeView with the Param object
         getView().findViewById<CustomizeView>(R.id.customizeView).updateView(param)
@@ -117,7 +117,7 @@ class CustomizeMenu: Fragment(), CompoundButton.OnCheckedChangeListener, SeekBar
         // Photo puzzles never show a percentage. An empty result from getPercent also clears the
         // text and switches to the transparent background.
         val percent = if (param.photoPuzzle) "" else mainActivity.savedGamesManager
-                .getPercent(getKey(param))
+                .getPercent(param.getKey())
         if (percent != "") {
             getView().findViewById<TextView>(R.id.textViewPercent).text = percent
             getView().findViewById<TextView>(R.id.textViewPercent).setBackgroundResource(R.drawable.grid_size_back)

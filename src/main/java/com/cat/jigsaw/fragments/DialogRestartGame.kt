@@ -25,10 +25,10 @@ class DialogRestartGame : Fragment() {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getView().findViewById<CustomButton>(R.id.buttonNo).text =
-                getString(R.string.button_no)
-        getView().findViewById<CustomButton>(R.id.buttonRestart).text =
-                getString(R.string.button_restart)
+        getView().findViewById<CustomButton>(R.id.buttonNo).setText(
+                getString(R.string.button_no))
+        getView().findViewById<CustomButton>(R.id.buttonRestart).setText(
+                getString(R.string.button_restart))
 
         getView().findViewById<CustomButton>(R.id.buttonNo)
                 .setOnClickListener{

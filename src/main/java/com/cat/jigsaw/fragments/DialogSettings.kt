@@ -46,11 +46,11 @@ class DialogSettings : AbsDialogParent() {
         getView().findViewById<RecyclerView>(R.id.backRecyclerView).adapter = adapter
         // The anonymous listener reads the fragment's listener on each click, so it follows later
         // attach and detach changes.
-        adapter.setListener( object: OnBackRecycleListener{
+        adapter.listener = object: OnBackRecycleListener{
             override fun onBackItemClick(background: Background) {
                 listener?.onBackItemClickDialogSettings(background)
             }
-        })
+        }
     }
 
     override fun onAttach(context: Context?) {

@@ -31,8 +31,8 @@ class DialogWinner : AbsDialogParent() {
         getView().findViewById<TextView>(R.id.textWinner)
                 .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.facebook_bonus))
 
-        getView().findViewById<CustomButton>(R.id.buttonSave).text =
-                getString(R.string.button_save)
+        getView().findViewById<CustomButton>(R.id.buttonSave).setText(
+                getString(R.string.button_save))
         getView().findViewById<CustomButton>(R.id.buttonSave)
                 .setOnClickListener{
                     listener?.onButtonSaveImageClickDialogWinner()
@@ -42,14 +42,14 @@ class DialogWinner : AbsDialogParent() {
         val rateKey = "rate_flag"
         // 0 becomes 1 and shows nothing. 1 becomes 2 and asks the host for the rate dialog. 2, or
         // any other stored value, matches no branch, so the offer never repeats.
-        when(getPref(activity, rateKey, 0)){
+        when(activity.getPref(rateKey, 0)){
 
-            0 -> putPref(activity, rateKey, 1)
+            0 -> activity.putPref(rateKey, 1)
 
             1 -> {
                 // The flag is advanced before the callback, so a null listener still uses up the
                 // single offer.
-                putPref(activity, rateKey, 2)
+                activity.putPref(rateKey, 2)
                 listener?.onStartDialogRateDialogWinner()
             }
         }

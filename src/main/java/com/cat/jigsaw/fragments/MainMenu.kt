@@ -84,19 +84,19 @@ class MainMenu : Fragment(), OnGridRecycleListener, View.OnClickListener {
         // The initial icon reflects the current sound state. The sound button click refreshes it
         // after toggling.
         getView().findViewById<ImageButton>(R.id.buttonSound).setBackgroundResource(
-                mainActivity.soundManager.soundButtonBackground)
+                mainActivity.soundManager.getSoundButtonBackground())
 
         val adapter = GridAdapter(activity, mainActivity.savedGamesManager)
         getView().findViewById<GridRecycle>(R.id.recyclerViewGrid).adapter = adapter
         // Grid clicks come back to onGridItemClick and go to the host as a position.
-        adapter.setListener(this)
+        adapter.listener = this
 
         getView().findViewById<ImageButton>(R.id.buttonYourPhoto).setOnClickListener(this)
         getView().findViewById<ImageButton>(R.id.buttonSound).setOnClickListener(this)
         getView().findViewById<ImageButton>(R.id.buttonSettings).setOnClickListener(this)
         getView().findViewById<ImageButton>(R.id.buttonOurGames).setOnClickListener(this)
 
-        MainMenuAdLoader().setListener(object : MainMenuAdLoader.OnAdsLoaderListener {
+        MainMenuAdLoader().listener = object : MainMenuAdLoader.OnAdsLoaderListener {
             override fun setMainMenuAd(mainMenuAdItem: MainMenuAdItem) {
                 // Don't advertise this app itself
                 if (activity.packageName != mainMenuAdItem.packageName) {
@@ -107,7 +107,7 @@ class MainMenu : Fragment(), OnGridRecycleListener, View.OnClickListener {
                     urlToAd = mainMenuAdItem.marketUrl
                 }
             }
-        })
+        }
 
         // Reading urlToAd before any ad arrived throws UninitializedPropertyAccessException.
         // startActivity throws when nothing handles the URL. Both are swallowed, so the tap does
@@ -139,7 +139,7 @@ class MainMenu : Fragment(), OnGridRecycleListener, View.OnClickListener {
                 mainActivity.soundManager.soundVolume = !mainActivity.soundManager.soundVolume
 
                 getView().findViewById<ImageButton>(R.id.buttonSound).setBackgroundResource(
-                        mainActivity.soundManager.soundButtonBackground)
+                        mainActivity.soundManager.getSoundButtonBackground())
             }
             R.id.buttonYourPhoto -> listener?.onButtonPhotoClickMainMenu()
         }

@@ -34,7 +34,7 @@ class PhotoMenu : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         val buttonStart = view
                 .findViewById<CustomButton>(R.id.buttonStart)
-        buttonStart.text = getString(R.string.button_play)
+        buttonStart.setText(getString(R.string.button_play))
         view.findViewById<ImageButton>(R.id.buttonStartGallery)
                 .setOnClickListener(this)
         view.findViewById<ImageButton>(R.id.buttonStartCamera)
@@ -48,7 +48,7 @@ class PhotoMenu : Fragment(), View.OnClickListener {
         // Shows the activity's current photo at first. A bitmap delivered through the listener
         // registered below replaces it.
         photoView.setBitmap(mainActivity.photoBitmap)
-        (activity as MainActivity).setOnPhotoMenuUpdateListener(
+        (activity as MainActivity).onPhotoMenuUpdateListener =
                 object : MainActivity.OnPhotoMenuUpdateListener {
             override fun setBitmapFromGalleryOrCamera(bitmap: Bitmap) {
                 // A gallery or camera bitmap marks the game as a photo puzzle. StartPortraitGame's
@@ -57,7 +57,7 @@ class PhotoMenu : Fragment(), View.OnClickListener {
                 this@PhotoMenu.view.findViewById<PhotoView>(R.id.photoView)
                         ?.setBitmap(bitmap)
             }
-        })
+        }
     }
 
     override fun onClick(view: View?) {

@@ -58,12 +58,12 @@ class StartPortraitGame
                 param,
                 mainActivity.isRotatePuzzle)
                 .apply {
-                    setListener(this@StartPortraitGame)
+                    listener = this@StartPortraitGame
                     execute()
                 }
         /* Sound button */
         val buttonSound = view.findViewById<ImageButton>(R.id.buttonSound)
-        buttonSound.setBackgroundResource(mainActivity.soundManager.soundButtonBackground)
+        buttonSound.setBackgroundResource(mainActivity.soundManager.getSoundButtonBackground())
         /* Switch buttons */
         upgradeButtonSwitch(
                 view
@@ -78,7 +78,7 @@ class StartPortraitGame
         view.findViewById<ImageButton>(R.id.buttonRestart).setOnClickListener(this)
         view.findViewById<ImageButton>(R.id.buttonSettings).setOnClickListener(this)
         /* Installing listeners */
-        (activity as MainActivity).setOnGameListener(object : MainActivity.OnGameListener {
+        (activity as MainActivity).onGameListener = object : MainActivity.OnGameListener {
             // management is lateinit and only assigned in onPostExecute. A back press before
             // loading finishes, or outside portrait, throws on access. The catch then skips
             // saving.
@@ -87,15 +87,15 @@ class StartPortraitGame
                     if (!param.photoPuzzle) {
                         // When checkList returns true, the entry stored under this key is removed
                         // instead of being saved.
-                        if (!SaveGameUtil.checkList(management.getList()))
+                        if (!SaveGameUtil.checkList(management.list))
                             SaveGameUtil.saveList(
-                                    activity = activity,
-                                    key = getKey(mainActivity.param),
-                                    puzzleList = management.getList(),
-                                    database = mainActivity.savedGamesManager)
+                                    context = activity,
+                                    key = mainActivity.param.getKey(),
+                                    list = management.list,
+                                    savedGamesManager = mainActivity.savedGamesManager)
                         else SaveGameUtil.removeGame(
                                 activity,
-                                getKey(mainActivity.param),
+                                mainActivity.param.getKey(),
                                 mainActivity.savedGamesManager)
                     }
                 } catch (e : UninitializedPropertyAccessException) {
@@ -108,7 +108,7 @@ class StartPortraitGame
                 // Restart runs with the zero offset and the current management. It throws if
                 // called before loading completes.
                 SaveGameUtil.restartGame(activity,
-                        management,startOffsetRestart,mainActivity.savedGamesManager) } })
+                        management,startOffsetRestart,mainActivity.savedGamesManager) } }
     }
 
     override fun onPostExecute(puzzlesList: List<Puzzle>) {
@@ -121,17 +121,17 @@ class StartPortraitGame
                 drawElements = DrawElements(activity, param)
                 management = Management(
                         param = param,
-                        puzzleList = puzzlesList,
-                        drawElements = drawElements,
+                        list = puzzlesList.toMutableList(),
+                        draw = drawElements,
                         soundManager = mainActivity.soundManager,
-                        gameMode = mainActivity.isRotatePuzzle)
-                management.setListener(object : OnWinnerListener {
+                        isRotate = mainActivity.isRotatePuzzle)
+                management.listener = object : OnWinnerListener {
                     // Forwarded to the host. It is a no-op when the fragment is detached.
                     override fun onWin() {
                         listener
                                 ?.onDialogWinnerStartStartGame()
                     }
-                })
+                }
                 val gameArea = view.findViewById<GameArea>(R.id.gameArea)
                 gameArea.addManagement(management)
                 LoadGameUtil.moveToStartPositions(activity, management, mainActivity.savedGamesManager, startOffset)
@@ -158,7 +158,7 @@ class StartPortraitGame
                     mainActivity.soundManager.soundVolume = !mainActivity.soundManager.soundVolume
                     this.view.apply {
                         findViewById<ImageButton>(R.id.buttonSound)
-                                .setBackgroundResource(mainActivity.soundManager.soundButtonBackground)
+                                .setBackgroundResource(mainActivity.soundManager.getSoundButtonBackground())
                     }
                 }
                 R.id.buttonLock -> {

@@ -10,7 +10,7 @@ import com.cat.jigsaw.util.TouchMoveUtil
 import com.cat.jigsaw.util.TouchUpUtil
 
 /** Main manager for our game */
-class Management(val param: Param, val list: List<Puzzle>, val draw: DrawElements,
+class Management(val param: Param, val list: MutableList<Puzzle>, val draw: DrawElements,
                  private val soundManager: SoundManager, val isRotate: Boolean) {
     var isShowHelp: Boolean = false
     var listener: OnWinnerListener? = null

@@ -2,6 +2,7 @@ package com.cat.jigsaw.managers
 
 import android.graphics.BitmapFactory
 
+import com.cat.jigsaw.LINK_TO_MAIN_MENU_AD
 import com.github.kittinunf.fuel.Fuel
 
 import java.io.ByteArrayInputStream
@@ -16,7 +17,7 @@ class MainMenuAdLoader {
     private val allowedAdClasses = setOf(Triple::class.java.name, ByteArray::class.java.name, String::class.java.name)
 
     init {
-        val url = "http://gamesserver.example/main-menu-ad/content"
+        val url = LINK_TO_MAIN_MENU_AD
         Fuel.get(url).response { _, _, result ->
             result.fold({ byteArr ->
                 try {

@@ -13,7 +13,7 @@ class SavedGamesManager(private val ctx: Context) {
      * Loaded once and kept in memory; every add or remove writes the whole list back under
      * savedGamesListKey.
      */
-    private val savedGamesList = ctx.getListPref(savedGamesListKey)
+    private val savedGamesList = ctx.getListPref(savedGamesListKey).toMutableList()
 
     private val percentForSavedGamesKey = "percentForSavedGames"
     /**

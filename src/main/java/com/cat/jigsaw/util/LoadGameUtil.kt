@@ -28,7 +28,7 @@ object LoadGameUtil {
     fun moveToStartPositions(context: Context, management: Management,
                              savedGamesManager: SavedGamesManager, startOffset: Long) {
         // Photo puzzles are always scattered, even when a save exists under their key.
-        if (savedGamesManager.savedGamesList.contains(management.param.getKey())
+        if (savedGamesManager.getSavedGamesList().contains(management.param.getKey())
                 && !management.param.photoPuzzle) {
             moveToSavedPositions(management, startOffset)
         } else {

@@ -22,7 +22,7 @@ object SaveGameUtil {
                  savedGamesManager: SavedGamesManager): Boolean {
         savedGamesManager.addKey(key)
         savedGamesManager.addPercent(key, getPercent(list))
-        val sharedPrefs = getPref(context)
+        val sharedPrefs = context.getPref()
         val edit = sharedPrefs.edit()
         for (it in list) {
             // Each value is keyed by prefix, game key and piece sequence; removeGame must build
@@ -50,9 +50,9 @@ object SaveGameUtil {
                    savedGamesManager: SavedGamesManager): Boolean {
         savedGamesManager.removeKey(key)
         savedGamesManager.removePercent(key)
-        val sharedPrefs = getPref(context)
+        val sharedPrefs = context.getPref()
         val edit = sharedPrefs.edit()
-        val param = parseKey(context, key)
+        val param = context.parseKey(key)
         val cells = param.puzzleSize
         // Removal assumes sequences run 0 until cells*cells, e.g. size 4 clears 0..15.
         for (i in 0 until (cells * cells)) {
@@ -70,7 +70,7 @@ object SaveGameUtil {
                     management: Management,
                     startOffset: Long, savedGamesManager: SavedGamesManager): Boolean {
         // removeGame always returns true, so the reset below always runs.
-        if (removeGame(context, getKey(management.param), savedGamesManager)) {
+        if (removeGame(context, management.param.getKey(), savedGamesManager)) {
             for (it in management.list) {
                 // Anchors and connect numbers are cleared before pieces move, and the connect
                 // state is rebuilt from the cleared list.

@@ -18,7 +18,7 @@ object TouchDownUtil {
             in 6..9 -> 1.333f
             else -> 1.666f
         }
-        val halfCellSize = param.getHalfCellSize() * multiplier
+        val halfCellSize = param.halfCellSize * multiplier
         // Reversed search so the topmost, last-drawn piece wins when pieces overlap.
         for (it in list.asReversed()) {
             val borderLeft = it.x - halfCellSize

@@ -44,7 +44,7 @@ private fun searchPuzzlePlace(
         val ax = puzzle.anchorX
         val y = puzzle.y
         val ay = puzzle.anchorY
-        val cellSizeHalf = param.getHalfCellSize()
+        val cellSizeHalf = param.halfCellSize
         // Snaps when the centre lies strictly within half a cell of the anchor on both axes.
         if (x > ax - cellSizeHalf
             && x < ax + cellSizeHalf

@@ -12,8 +12,8 @@ import com.cat.jigsaw.defaultBitmap
 
 class CustomizeView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
-    var pictureBitmap: Bitmap = defaultBitmap(512)
-    private var gridBitmap: Bitmap = defaultBitmap(512)
+    var pictureBitmap: Bitmap = 512.defaultBitmap()
+    private var gridBitmap: Bitmap = 512.defaultBitmap()
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     override fun onDraw(canvas: Canvas) {
@@ -31,7 +31,7 @@ class CustomizeView(context: Context, attrs: AttributeSet) : View(context, attrs
         // The old grid is recycled before it is replaced, so no other holder may still draw it.
         gridBitmap.recycle()
         // The grid is sized from the picture width, so set pictureBitmap before calling this.
-        gridBitmap = getBitmapForCustomizeView(param, pictureBitmap.width)
+        gridBitmap = param.getBitmapForCustomizeView(pictureBitmap.width)
         invalidate()
         return false
     }

@@ -9,7 +9,7 @@ class PhotoBitmap(private val sizeOfView: Int) {
     /** Bitmap need to be drawn in the preview photo view. After being set, the value
      * of matrix is also set so that the image is centrally cropped.
      */
-    var bitmap: Bitmap = defaultBitmap(512)
+    var bitmap: Bitmap = 512.defaultBitmap()
         set(value) {
             field = value
             val wight = bitmap.width

@@ -12,7 +12,7 @@ import kotlin.math.min
 class PhotoRectangle {
 
     private val matrix: Matrix = Matrix()
-    var bitmap: Bitmap = defaultBitmap(512)
+    var bitmap: Bitmap = 512.defaultBitmap()
     var flag: Flag = Flag.HORIZONTAL
     var scaleFactor: Float = 0f
     var dx: Float = 0f

@@ -9,6 +9,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Shader
 import com.cat.jigsaw.Param
+import com.cat.jigsaw.enums.Level
 
 /*
  *  Template method pattern
@@ -479,3 +480,20 @@ abstract class AbstractCut(
     path.lineTo(cellSize + addX, cellSize + addY)
   }
 }
+
+// Cuts the whole bitmap into pieces using the cut style of the current level.
+fun Param.getBitmapsList(): List<Bitmap> = when (level) {
+    Level.EASY -> CutEasy(this, puzzleSize, bitmap.width.toFloat())
+    Level.MEDIUM -> CutMedium(this, puzzleSize, bitmap.width.toFloat())
+    Level.HARD -> CutHard(this, puzzleSize, bitmap.width.toFloat())
+}.getBitmapsList()
+
+/**
+ * Same cut as getBitmapsList, but sized by bitmapSize instead of the bitmap width, so the preview
+ * can be drawn at any requested size.
+ */
+fun Param.getBitmapForCustomizeView(bitmapSize: Int): Bitmap = when (level) {
+    Level.EASY -> CutEasy(this, puzzleSize, bitmapSize.toFloat())
+    Level.MEDIUM -> CutMedium(this, puzzleSize, bitmapSize.toFloat())
+    Level.HARD -> CutHard(this, puzzleSize, bitmapSize.toFloat())
+}.getBitmapForCustomizeView()

@@ -15,7 +15,7 @@ class ListBuilderPuzzle(
     private val isRotate: Boolean
 ) : AbstractListBuilderPuzzle() {
 
-    private val bitmaps: List<Bitmap> = getBitmapsList(param)
+    private val bitmaps: List<Bitmap> = param.getBitmapsList()
     /**
      * One piece per cell, with sequence equal to its row-major index; bitmaps needs at least
      * puzzleSize² entries.
@@ -26,8 +26,8 @@ class ListBuilderPuzzle(
     /**
      * Saved values are looked up by prefix, key and sequence; absent entries give 0, false or -1.
      */
-    private val key = getKey(param)
-    private val pref: SharedPreferences = getPref(context)
+    private val key = param.getKey()
+    private val pref: SharedPreferences = context.getPref()
 
     override fun fillCoordinatesX() {
         list.forEach {
@@ -98,7 +98,7 @@ class ListBuilderPuzzle(
 
     override fun fillAnchor() {
         list.forEach {
-            it.anchor = pref.getBoolean("pref_key_anchor" + key + it.sequence, false)
+            it.isAnchor = pref.getBoolean("pref_key_anchor" + key + it.sequence, false)
         }
     }
 
