@@ -19,7 +19,9 @@ fun startGamesServer(port: Int, packageName: String, storeUrl: String, iconPath:
             ObjectOutputStream(bytes).use { it.writeObject(Triple(packageName, storeUrl, File(iconPath).readBytes())) }
             bytes.toByteArray()
         } else null
-        exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+        val status = if (body == null) 404 else 200
+        println("${exchange.requestMethod} ${exchange.requestURI} -> $status")
+        exchange.sendResponseHeaders(status, body?.size?.toLong() ?: -1)
         body?.let { exchange.responseBody.write(it) }
         exchange.close()
     }
