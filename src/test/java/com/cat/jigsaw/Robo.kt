@@ -1,8 +1,12 @@
 package com.cat.jigsaw
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /** Starts MainActivity as Robolectric launches it, with the main menu shown. */
@@ -10,3 +14,12 @@ fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.jav
 
 /** Runs the main looper's due tasks, after moving its clock ms ahead (delays, animations). */
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Taps the view with this id, as a user would, and runs what the tap posted. */
+fun Activity.tap(id: Int) = findViewById<View>(id).performClick().also { idle() }
+
+/** Writes a blank width x height PNG to file, as a gallery or camera app would leave it. */
+fun pngFile(width: Int, height: Int, file: File): File = file.also {
+    it.parentFile.mkdirs()
+    it.outputStream().use { out -> Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out) }
+}
