@@ -20,8 +20,6 @@ import com.cat.jigsaw.util.PermissionUtil
 import com.cat.jigsaw.views.PhotoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,11 +37,6 @@ class MenuJobsTest {
     private fun MainActivity.tapGridItem(position: Int) {
         findViewById<RecyclerView>(R.id.recyclerViewGrid).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle(300)
-    }
-    private fun MainActivity.drag(fromY: Float, toY: Float) {
-        val view = findViewById<PhotoView>(R.id.photoView)
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, fromY, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50f, toY, 0))
     }
 
     @Test
@@ -109,7 +102,9 @@ class MenuJobsTest {
         activity.tap(R.id.buttonRotate)
         assertEquals(listOf(768, 512), listOf(activity.photoBitmap.width, activity.photoBitmap.height))
         activity.tap(R.id.buttonRotate)
-        activity.drag(0f, 1000f)
+        val photoView = activity.findViewById<PhotoView>(R.id.photoView)
+        photoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, 0f, 0))
+        photoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50f, 1000f, 0))
         assertEquals(250f - rectangle.bitmap.height, rectangle.dy)
 
         activity.tap(R.id.buttonStart)
@@ -171,6 +166,9 @@ class MenuJobsTest {
         activity.onRequestPermissionsResult(code, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(activity.getString(R.string.toast_permission_added), ShadowToast.getTextOfLatestToast())
         activity.onRequestPermissionsResult(code, permissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(activity.getString(R.string.dialog_permission_title), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        activity.onRequestPermissionsResult(code, permissions, intArrayOf())
         assertEquals(activity.getString(R.string.dialog_permission_title), ShadowToast.getTextOfLatestToast())
     }
 
