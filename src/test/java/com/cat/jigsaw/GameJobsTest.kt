@@ -34,11 +34,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class GameJobsTest {
 
-    private fun MainActivity.tapPicture(position: Int) {
-        findViewById<GridRecycle>(R.id.recyclerViewGrid).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle(300)
-    }
-
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun MainActivity.fragment(name: String) = fragmentManager.findFragmentByTag(name)
@@ -97,8 +92,6 @@ class GameJobsTest {
         fragmentManager.findFragmentById(R.id.fragment_container).view.findViewById<View>(id).performClick()
         idle(100)
     }
-
-    private fun background(button: View) = shadowOf(button.background).createdFromResId
 
     @Test
     fun tappingPictureOpensCustomizeWithItsCutOutline() {
@@ -186,13 +179,13 @@ class GameJobsTest {
         assertFalse(tipShown())
         activity.click(R.id.buttonShow)
         assertTrue(tipShown())
-        assertEquals(R.drawable.game_button_tip_on, background(activity.findViewById(R.id.buttonShow)))
+        assertEquals(R.drawable.game_button_tip_on, activity.findViewById<View>(R.id.buttonShow).backgroundResId())
         activity.click(R.id.buttonLock)
         assertFalse(management.isLockScreen)
-        assertEquals(R.drawable.game_button_lock_off, background(activity.findViewById(R.id.buttonLock)))
+        assertEquals(R.drawable.game_button_lock_off, activity.findViewById<View>(R.id.buttonLock).backgroundResId())
         activity.click(R.id.buttonSound)
         assertFalse(activity.soundManager.soundVolume)
-        assertEquals(R.drawable.sound_off, background(activity.findViewById(R.id.buttonSound)))
+        assertEquals(R.drawable.sound_off, activity.findViewById<View>(R.id.buttonSound).backgroundResId())
     }
 
     @Test

@@ -33,21 +33,16 @@ import java.io.File
 class MenuJobsTest {
 
     private fun MainActivity.shown(screen: Class<*>) = fragmentManager.findFragmentByTag(screen.simpleName) != null
-    private fun View.resId() = shadowOf(background).createdFromResId
-    private fun MainActivity.tapGridItem(position: Int) {
-        findViewById<RecyclerView>(R.id.recyclerViewGrid).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle(300)
-    }
 
     @Test
     fun soundButtonTurnsSoundOffAndOnAndKeepsIt() {
         val activity = startApp()
         activity.tap(R.id.buttonSound)
         assertFalse(activity.soundManager.soundVolume)
-        assertEquals(R.drawable.sound_off, activity.findViewById<View>(R.id.buttonSound).resId())
-        assertEquals(R.drawable.sound_off, startApp().findViewById<View>(R.id.buttonSound).resId())
+        assertEquals(R.drawable.sound_off, activity.findViewById<View>(R.id.buttonSound).backgroundResId())
+        assertEquals(R.drawable.sound_off, startApp().findViewById<View>(R.id.buttonSound).backgroundResId())
         activity.tap(R.id.buttonSound)
-        assertEquals(R.drawable.sound_on, activity.findViewById<View>(R.id.buttonSound).resId())
+        assertEquals(R.drawable.sound_on, activity.findViewById<View>(R.id.buttonSound).backgroundResId())
         assertTrue(startApp().soundManager.soundVolume)
     }
 
@@ -66,8 +61,8 @@ class MenuJobsTest {
         activity.tap(R.id.buttonSettings)
         val backs = activity.findViewById<RecyclerView>(R.id.backRecyclerView)
         backs.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.imageViewBackground).performClick()
-        assertEquals(R.drawable.big_background_2, activity.findViewById<View>(R.id.mainLayout).resId())
-        assertEquals(R.drawable.big_background_2, startApp().findViewById<View>(R.id.mainLayout).resId())
+        assertEquals(R.drawable.big_background_2, activity.findViewById<View>(R.id.mainLayout).backgroundResId())
+        assertEquals(R.drawable.big_background_2, startApp().findViewById<View>(R.id.mainLayout).backgroundResId())
         activity.tap(R.id.imageViewStars)
         assertEquals(Uri.parse(LINK_TO_THIS_APP), shadowOf(activity).nextStartedActivity.data)
         activity.tap(R.id.buttonExit)
@@ -144,7 +139,7 @@ class MenuJobsTest {
         activity.onBackPressed()
         idle()
         assertTrue(activity.shown(MainMenu::class.java))
-        activity.tapGridItem(0)
+        activity.tapPicture(0)
         assertTrue(activity.shown(CustomizeMenu::class.java))
         activity.onBackPressed()
         idle()
@@ -176,7 +171,7 @@ class MenuJobsTest {
     fun customizeAdAndStartAdPlayOverlay() {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         val activity = startApp()
-        activity.tapGridItem(4)
+        activity.tapPicture(4)
         assertTrue(activity.shown(CustomizeMenu::class.java))
         assertEquals(1, shadowOf(activity.findViewById<ImageView>(R.id.imageViewBeforeAds)).animations.size)
         activity.tap(R.id.buttonStart)

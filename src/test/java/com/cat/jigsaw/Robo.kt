@@ -3,6 +3,7 @@ package com.cat.jigsaw
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,3 +24,12 @@ fun pngFile(width: Int, height: Int, file: File): File = file.also {
     it.parentFile.mkdirs()
     it.outputStream().use { out -> Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out) }
 }
+
+/** Taps the main grid's picture at position and waits out its click animation. */
+fun MainActivity.tapPicture(position: Int) {
+    findViewById<RecyclerView>(R.id.recyclerViewGrid).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    idle(300)
+}
+
+/** The drawable resource this view's background was made from. */
+fun View.backgroundResId() = shadowOf(background).createdFromResId
