@@ -186,7 +186,9 @@ class MainActivity : AppCompatActivity(),
                 uriCamera = Uri.fromFile(fileCamera)
             }
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriCamera)
-            startActivityForResult(captureIntent, selectCamera)
+            try {
+                startActivityForResult(captureIntent, selectCamera)
+            } catch (e: ActivityNotFoundException) { }
         }
     }
 

@@ -130,6 +130,9 @@ class MenuJobsTest {
         assertEquals(listOf(640, 512), listOf(activity.photoBitmap.width, activity.photoBitmap.height))
         assertTrue(activity.param.photoPuzzle)
         assertFalse(file.exists())
+        shadowOf(activity.application).checkActivities(true)
+        activity.tap(R.id.buttonStartCamera)
+        assertTrue(activity.shown(PhotoMenu::class.java))
     }
 
     @Test
