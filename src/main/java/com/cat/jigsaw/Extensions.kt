@@ -104,7 +104,7 @@ fun Context.getBitmapFromUri(uri: Uri): Bitmap? {
     var bitmap: Bitmap? = null
     try {
         // The result is null if the uri cannot be opened or its data cannot be decoded.
-        bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+        bitmap = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
     } catch (e: FileNotFoundException) {
     }
 
@@ -130,7 +130,7 @@ fun String.getBitmapFromPath(): Bitmap? {
     var bitmap: Bitmap? = null
     try {
         val file = File(this)
-        bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+        bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
     } catch (e: FileNotFoundException) {
     }
 
