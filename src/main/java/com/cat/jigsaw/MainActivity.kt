@@ -20,7 +20,6 @@ import android.support.v4.content.FileProvider
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.WindowManager
-import android.widget.FrameLayout
 import android.widget.Toast
 
 import com.cat.jigsaw.enums.Background
@@ -89,7 +88,7 @@ class MainActivity : AppCompatActivity(),
         setContentView(R.layout.activity_main)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         PermissionUtil.checkPermission(this)
-        (findViewById<View>(R.id.mainLayout) as FrameLayout)
+        findViewById<View>(R.id.mainLayout)
             .setBackgroundResource(backManager.currentBack.bigResId)
         adManager.init()
         addFragment(mainMenu)
@@ -309,7 +308,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onBackItemClickDialogSettings(background: Background) {
         soundManager.playSound(Sound.BUTTON_CLICK)
-        (findViewById<View>(R.id.mainLayout) as FrameLayout)
+        findViewById<View>(R.id.mainLayout)
             .setBackgroundResource(background.bigResId)
         backManager.currentBack = background
     }

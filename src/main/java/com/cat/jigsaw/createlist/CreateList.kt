@@ -3,7 +3,6 @@ package com.cat.jigsaw.createlist
 import android.content.Context
 import com.cat.jigsaw.Param
 import com.cat.jigsaw.Puzzle
-import com.cat.jigsaw.createlist.listbuilder.AbstractListBuilderPuzzle
 import com.cat.jigsaw.createlist.listbuilder.DirectorPuzzle
 import com.cat.jigsaw.createlist.listbuilder.ListBuilderPuzzle
 
@@ -15,12 +14,9 @@ import com.cat.jigsaw.createlist.listbuilder.ListBuilderPuzzle
 object CreateList {
   fun create(context: Context, param: Param, isRotate: Boolean): MutableList<Puzzle> {
     val director = DirectorPuzzle()
-    val builder: AbstractListBuilderPuzzle = ListBuilderPuzzle(context, param, isRotate)
+    val builder = ListBuilderPuzzle(context, param, isRotate)
     director.abstractBuilder = builder
     director.constructList()
-    // The cast holds only because the builder handed to the director above is a ListBuilderPuzzle;
-    // getList() is read from that concrete type.
-    val listBuilderPuzzle = director.abstractBuilder as ListBuilderPuzzle
-    return listBuilderPuzzle.list.toMutableList()
+    return builder.list.toMutableList()
   }
 }

@@ -48,7 +48,7 @@ class PhotoMenu : Fragment(), View.OnClickListener {
         // Shows the activity's current photo at first. A bitmap delivered through the listener
         // registered below replaces it.
         photoView.setBitmap(mainActivity.photoBitmap)
-        (activity as MainActivity).onPhotoMenuUpdateListener =
+        mainActivity.onPhotoMenuUpdateListener =
                 object : MainActivity.OnPhotoMenuUpdateListener {
             override fun setBitmapFromGalleryOrCamera(bitmap: Bitmap) {
                 // A gallery or camera bitmap marks the game as a photo puzzle. StartPortraitGame's

@@ -78,7 +78,7 @@ class StartPortraitGame
         view.findViewById<ImageButton>(R.id.buttonRestart).setOnClickListener(this)
         view.findViewById<ImageButton>(R.id.buttonSettings).setOnClickListener(this)
         /* Installing listeners */
-        (activity as MainActivity).onGameListener = object : MainActivity.OnGameListener {
+        mainActivity.onGameListener = object : MainActivity.OnGameListener {
             // management is lateinit and only assigned in onPostExecute. A back press before
             // loading finishes, or outside portrait, throws on access. The catch then skips
             // saving.

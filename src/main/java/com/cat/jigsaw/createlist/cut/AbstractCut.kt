@@ -136,9 +136,9 @@ abstract class AbstractCut(
         }
         // The window must lie inside param.bitmap or Bitmap.createBitmap throws
         // IllegalArgumentException. In the example the last window ends at 700 + 499 = 1199 ≤
-        // 1200. A null param.bitmap throws here.
+        // 1200.
         bitmapArray[i][j] = Bitmap.createBitmap(
-          param.bitmap!!, x.toInt(), y.toInt(),
+          param.bitmap, x.toInt(), y.toInt(),
           (cellSize * 1.666F).toInt(), (cellSize * 1.666F).toInt()
         )
       }

@@ -42,8 +42,8 @@ class ListBuilderPuzzle(
     }
 
     override fun fillAnchorX() {
-        val firstValue = param.shiftX + param.halfCellSize.toFloat()
-        val cellSize = param.cellSize.toFloat()
+        val firstValue = param.shiftX + param.halfCellSize
+        val cellSize = param.cellSize
         val size = param.puzzleSize
         list.forEach {
             // Relies on forward order: each later column adds cellSize to its left neighbour, so
@@ -54,8 +54,8 @@ class ListBuilderPuzzle(
     }
 
     override fun fillAnchorY() {
-        val firstValue = param.shiftY + param.halfCellSize.toFloat()
-        val cellSize = param.cellSize.toFloat()
+        val firstValue = param.shiftY + param.halfCellSize
+        val cellSize = param.cellSize
         val size = param.puzzleSize
         list.forEach {
             // Integer division yields the row; with size 3, sequence 7 is in row 2.
