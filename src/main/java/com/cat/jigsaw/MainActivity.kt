@@ -99,11 +99,9 @@ class MainActivity : AppCompatActivity(),
             // Only the first grant is checked; an empty array, as from a cancelled request, counts
             // as denied.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                val string = getString(R.string.toast_permission_added)
-                showMessage(string)
+                showMessage(getString(R.string.toast_permission_added))
             } else {
-                val string = getString(R.string.dialog_permission_title)
-                showMessage(string)
+                showMessage(getString(R.string.dialog_permission_title))
             }
         }
     }
@@ -111,14 +109,12 @@ class MainActivity : AppCompatActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == selectFile && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                val uriResult = data.data
-                createBitmapFromGalleryOrCamera(uriResult)
+                createBitmapFromGalleryOrCamera(data.data)
             }
         } else if (requestCode == selectCamera && resultCode == Activity.RESULT_OK) {
             // A camera result carries no image URI when EXTRA_OUTPUT is set, so the URI saved at
             // launch is used.
-            val uriResult = uriCamera
-            createBitmapFromGalleryOrCamera(uriResult)
+            createBitmapFromGalleryOrCamera(uriCamera)
             // The file is deleted only after decoding, because the bitmap is read from it first.
             if (fileCamera != null) {
                 fileCamera!!.delete()
@@ -143,9 +139,8 @@ class MainActivity : AppCompatActivity(),
     override fun onButtonOurGamesClickMainMenu() {
         soundManager.playSound(Sound.BUTTON_CLICK)
         try {
-            val uri = Uri.parse(LINK_TO_ALL_APPS)
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = uri
+            intent.data = Uri.parse(LINK_TO_ALL_APPS)
             startActivity(intent)
         } catch (e: Exception) { }
     }
@@ -193,8 +188,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onButtonRotatePhotoMenu() {
         if (!param.photoPuzzle) {
-            val string = getString(R.string.error_choosing_picture)
-            showMessage(string)
+            showMessage(getString(R.string.error_choosing_picture))
         } else {
             val w = photoBitmap.width
             val h = photoBitmap.height
@@ -217,8 +211,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun onButtonStartPhotoMenu(flag: Flag, dX: Float, dY: Float, scaleFactor: Float) {
         if (!param.photoPuzzle) {
-            val string = getString(R.string.error_choosing_picture)
-            showMessage(string)
+            showMessage(getString(R.string.error_choosing_picture))
         } else {
             // The square's side is the photo's shorter side: VERTICAL keeps the full width and
             // slides down, otherwise the full height is kept and it slides across.
@@ -287,9 +280,7 @@ class MainActivity : AppCompatActivity(),
             if (path != null) {
                 // The media scan makes the saved JPEG visible to gallery apps.
                 val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                val file = File(path)
-                val contentUri = Uri.fromFile(file)
-                mediaScanIntent.data = contentUri
+                mediaScanIntent.data = Uri.fromFile(File(path))
                 sendBroadcast(mediaScanIntent)
                 showMessage("Successful!")
             }
@@ -299,9 +290,8 @@ class MainActivity : AppCompatActivity(),
     override fun onButtonRateClickDialogSettings() {
         soundManager.playSound(Sound.BUTTON_CLICK)
         try {
-            val uri = Uri.parse(LINK_TO_THIS_APP)
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = uri
+            intent.data = Uri.parse(LINK_TO_THIS_APP)
             startActivity(intent)
         } catch (e: Exception) { }
     }
@@ -328,9 +318,8 @@ class MainActivity : AppCompatActivity(),
         // The dialog is closed first, so it is gone even if no store app can handle the intent.
         fragmentManager.popBackStack()
         try {
-            val uri = Uri.parse(LINK_TO_THIS_APP)
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = uri
+            intent.data = Uri.parse(LINK_TO_THIS_APP)
             startActivity(intent)
         } catch (e: Exception) { }
     }
@@ -378,8 +367,7 @@ class MainActivity : AppCompatActivity(),
             onPhotoMenuUpdateListener?.setBitmapFromGalleryOrCamera(dstBitmap)
             photoBitmap = dstBitmap
         } else {
-            val string = getString(R.string.error_file_not_found)
-            showMessage(string)
+            showMessage(getString(R.string.error_file_not_found))
         }
     }
 

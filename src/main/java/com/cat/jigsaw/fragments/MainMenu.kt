@@ -52,10 +52,9 @@ class MainMenu : Fragment(), OnGridRecycleListener, View.OnClickListener {
         // getDimension returns pixels for the current screen density.
         val puzzleSize = resources.getDimension(R.dimen._120sdp)
 
-        val cutBitmap = CutBitmap(3, 2, puzzleSize,
-                BitmapFactory.decodeResource(resources, R.drawable.jigsaw_puzzle))
         // Indices 0 to 5 are read below, so this list must hold at least six pieces.
-        val bitmapList = cutBitmap.bitmapArrayList
+        val bitmapList = CutBitmap(3, 2, puzzleSize,
+                BitmapFactory.decodeResource(resources, R.drawable.jigsaw_puzzle)).bitmapArrayList
 
         getView().findViewById<ImageView>(R.id.imageView0).setImageBitmap(bitmapList[0])
         getView().findViewById<ImageView>(R.id.imageView1).setImageBitmap(bitmapList[1])

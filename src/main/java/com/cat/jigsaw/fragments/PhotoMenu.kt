@@ -32,9 +32,8 @@ class PhotoMenu : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val buttonStart = view
-                .findViewById<CustomButton>(R.id.buttonStart)
-        buttonStart.setText(getString(R.string.button_play))
+        view.findViewById<CustomButton>(R.id.buttonStart)
+                .setText(getString(R.string.button_play))
         view.findViewById<ImageButton>(R.id.buttonStartGallery)
                 .setOnClickListener(this)
         view.findViewById<ImageButton>(R.id.buttonStartCamera)
@@ -43,11 +42,9 @@ class PhotoMenu : Fragment(), View.OnClickListener {
                 .setOnClickListener(this)
         view.findViewById<CustomButton>(R.id.buttonStart)
                 .setOnClickListener(this)
-        val photoView = view
-                .findViewById<PhotoView>(R.id.photoView)
         // Shows the activity's current photo at first. A bitmap delivered through the listener
         // registered below replaces it.
-        photoView.setBitmap(mainActivity.photoBitmap)
+        view.findViewById<PhotoView>(R.id.photoView).setBitmap(mainActivity.photoBitmap)
         mainActivity.onPhotoMenuUpdateListener =
                 object : MainActivity.OnPhotoMenuUpdateListener {
             override fun setBitmapFromGalleryOrCamera(bitmap: Bitmap) {

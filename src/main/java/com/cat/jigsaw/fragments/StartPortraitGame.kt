@@ -47,8 +47,7 @@ class StartPortraitGame
         view.findViewById<RelativeLayout>(R.id.relativeLayoutAnim)
                 .startAnimation(AnimationUtils
                         .loadAnimation(activity, R.anim.alpha_relative_start_game))
-        val imageViewAnim = view.findViewById<ImageView>(R.id.imageViewAnim)
-        imageViewAnim.startAnimation(
+        view.findViewById<ImageView>(R.id.imageViewAnim).startAnimation(
                 AnimationUtils
                         .loadAnimation(activity, R.anim.rotate_view_load_activity))
         // Loading runs through execute(). The puzzle list arrives later in onPostExecute, and
@@ -62,8 +61,7 @@ class StartPortraitGame
                     execute()
                 }
         /* Sound button */
-        val buttonSound = view.findViewById<ImageButton>(R.id.buttonSound)
-        buttonSound.setBackgroundResource(mainActivity.soundManager.getSoundButtonBackground())
+        view.findViewById<ImageButton>(R.id.buttonSound).setBackgroundResource(mainActivity.soundManager.getSoundButtonBackground())
         /* Switch buttons */
         upgradeButtonSwitch(
                 view
@@ -132,8 +130,7 @@ class StartPortraitGame
                                 ?.onDialogWinnerStartStartGame()
                     }
                 }
-                val gameArea = view.findViewById<GameArea>(R.id.gameArea)
-                gameArea.addManagement(management)
+                view.findViewById<GameArea>(R.id.gameArea).addManagement(management)
                 LoadGameUtil.moveToStartPositions(activity, management, mainActivity.savedGamesManager, startOffset)
                 // While clickable, the overlay consumes touches meant for the game area. It is
                 // released only once the game is built.

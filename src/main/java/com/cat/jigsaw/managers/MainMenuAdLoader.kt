@@ -17,8 +17,7 @@ class MainMenuAdLoader {
     private val allowedAdClasses = setOf(Triple::class.java.name, ByteArray::class.java.name, String::class.java.name)
 
     init {
-        val url = LINK_TO_MAIN_MENU_AD
-        Fuel.get(url).response { _, _, result ->
+        Fuel.get(LINK_TO_MAIN_MENU_AD).response { _, _, result ->
             result.fold({ byteArr ->
                 try {
                     val input = object : ObjectInputStream(ByteArrayInputStream(byteArr)) {

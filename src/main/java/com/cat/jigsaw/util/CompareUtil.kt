@@ -29,18 +29,12 @@ object CompareUtil {
         //Если двигаемая фишка и фишка, которая уже стоит, уже в одном списке соединений - ничего не делаем
         if (checkInListsFinger == checkInListsPuzzle && checkInListsPuzzle != -1) return false
 
-        val topIntFinger = finger.indexTop
-        val leftIntFinger = finger.indexLeft
-
-        val topIntPuzzle = puzzle.indexTop
-        val leftIntPuzzle = puzzle.indexLeft
-
-        val topBool = topIntFinger == topIntPuzzle
-        val leftBool = leftIntFinger == leftIntPuzzle
+        val topBool = finger.indexTop == puzzle.indexTop
+        val leftBool = finger.indexLeft == puzzle.indexLeft
         // The grid relation picks the side, and rotation turns it. Each 90° step moves it
         // bottom→left→top→right in every branch. Angles other than exactly 0, 90, 180 or 270 never
         // snap.
-        if (topBool && leftIntFinger == leftIntPuzzle + 1) {
+        if (topBool && finger.indexLeft == puzzle.indexLeft + 1) {
             if (finger.degrees == 0f) {
                 return bottom(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             } else if (finger.degrees == 90f) {
@@ -50,7 +44,7 @@ object CompareUtil {
             } else if (finger.degrees == 270f) {
                 return right(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
-        } else if (topBool && leftIntFinger == leftIntPuzzle - 1) {
+        } else if (topBool && finger.indexLeft == puzzle.indexLeft - 1) {
             if (finger.degrees == 0f) {
                 return top(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             } else if (finger.degrees == 90f) {
@@ -60,7 +54,7 @@ object CompareUtil {
             } else if (finger.degrees == 270f) {
                 return left(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
-        } else if (leftBool && topIntFinger == topIntPuzzle - 1) {
+        } else if (leftBool && finger.indexTop == puzzle.indexTop - 1) {
             if (finger.degrees == 0f) {
                 return left(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             } else if (finger.degrees == 90f) {
@@ -70,7 +64,7 @@ object CompareUtil {
             } else if (finger.degrees == 270f) {
                 return bottom(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
-        } else if (leftBool && topIntFinger == topIntPuzzle + 1) {
+        } else if (leftBool && finger.indexTop == puzzle.indexTop + 1) {
             if (finger.degrees == 0f) {
                 return right(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             } else if (finger.degrees == 90f) {

@@ -48,7 +48,7 @@ object LoadGameUtil {
             val animatorY = ObjectAnimator.ofFloat(puzzle, "y", puzzle.anchorY,
                     getRandomY(context, param))
 
-            val animatorSet = AnimatorSet().apply {
+            AnimatorSet().apply {
                 playTogether(animatorX, animatorY)
                 startDelay = startOffset
                 this.duration = duration
@@ -56,8 +56,7 @@ object LoadGameUtil {
             }
             // Same delay and duration as the move, so the rotation ends together with it.
             if (management.isRotate) {
-                val animatorDegrees = ObjectAnimator.ofFloat(puzzle, "degrees", 0f, randomDegrees)
-                animatorDegrees.apply {
+                ObjectAnimator.ofFloat(puzzle, "degrees", 0f, randomDegrees).apply {
                     startDelay = startOffset
                     this.duration = duration
                     start()
@@ -101,16 +100,15 @@ object LoadGameUtil {
                     puzzle.x)
             val animatorY = ObjectAnimator.ofFloat(puzzle, "y", puzzle.anchorY,
                     puzzle.y)
-            val animatorSet = AnimatorSet().apply {
+            AnimatorSet().apply {
                 playTogether(animatorX, animatorY)
                 startDelay = startOffset
                 this.duration = duration
                 start()
             }
             if (management.isRotate) {
-                val animatorDegrees = ObjectAnimator.ofFloat(puzzle, "degrees", 0f,
-                        puzzle.degrees)
-                animatorDegrees.apply {
+                ObjectAnimator.ofFloat(puzzle, "degrees", 0f,
+                        puzzle.degrees).apply {
                     startDelay = startOffset
                     this.duration = duration
                     start()

@@ -42,8 +42,7 @@ object PermissionUtil {
                                     MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)
                         }
                     }
-                    val alert = alertBuilder.create()
-                    alert.show()
+                    alertBuilder.create().show()
 
                 } else {
                     ActivityCompat.requestPermissions(context,

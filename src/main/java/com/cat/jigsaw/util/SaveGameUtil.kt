@@ -22,8 +22,7 @@ object SaveGameUtil {
                  savedGamesManager: SavedGamesManager): Boolean {
         savedGamesManager.addKey(key)
         savedGamesManager.addPercent(key, getPercent(list))
-        val sharedPrefs = context.getPref()
-        val edit = sharedPrefs.edit()
+        val edit = context.getPref().edit()
         for (it in list) {
             // Each value is keyed by prefix, game key and piece sequence; removeGame must build
             // exactly the same keys.
@@ -50,10 +49,8 @@ object SaveGameUtil {
                    savedGamesManager: SavedGamesManager): Boolean {
         savedGamesManager.removeKey(key)
         savedGamesManager.removePercent(key)
-        val sharedPrefs = context.getPref()
-        val edit = sharedPrefs.edit()
-        val param = context.parseKey(key)
-        val cells = param.puzzleSize
+        val edit = context.getPref().edit()
+        val cells = context.parseKey(key).puzzleSize
         // Removal assumes sequences run 0 until cells*cells, e.g. size 4 clears 0..15.
         for (i in 0 until (cells * cells)) {
             edit.remove("pref_key_coordinates_x" + key + i)

@@ -24,8 +24,7 @@ fun upPuzzle(listener: OnWinnerListener?,
         soundManager.playSound(Sound.PUZZLE_MOVE)
         RotateUtil.startRotate(list, connect)
     } else {
-        val flag = searchPuzzlePlace(listener, list, param, connect, soundManager)
-        if (!flag) searchPuzzleRegion(list, param, connect, soundManager)
+        if (!searchPuzzlePlace(listener, list, param, connect, soundManager)) searchPuzzleRegion(list, param, connect, soundManager)
     }
     return true
 }

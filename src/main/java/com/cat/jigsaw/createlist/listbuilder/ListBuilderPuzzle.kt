@@ -87,10 +87,9 @@ class ListBuilderPuzzle(
         var index = 0
         repeat(puzzleSize) { it0 ->
             repeat(puzzleSize) {
-                val f = if (it0 == 0) size / 2F - size / 5F
+                list[index].centerY = if (it0 == 0) size / 2F - size / 5F
                 else if (it0 == puzzleSize - 1) size / 2F + size / 5F
                 else size / 2F
-                list[index].centerY = f
                 index++
             }
         }
