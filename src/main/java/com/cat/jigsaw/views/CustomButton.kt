@@ -12,6 +12,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.R
 
 class CustomButton(context: Context?, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -35,7 +36,7 @@ class CustomButton(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
         paint.textAlign = Paint.Align.CENTER
         paint.color = context.resources.getColor(R.color.colorTextCustomButton)
         paint.textSize = context.resources.getDimensionPixelSize(R.dimen.custom_button_text_size).toFloat()
-        paint.maskFilter = EmbossMaskFilter(floatArrayOf(1f, -1f, 1f), 0.3f, 8f, 4.5f)
+        paint.maskFilter = EmbossMaskFilter(floatArrayOf(1f, -1f, 1f), Const.AMBIENT, Const.SPECULAR, Const.BLUR_RADIUS)
 
         // The y value is the baseline, and ascent is negative, so subtracting half of descent plus
         // ascent centres the glyphs vertically. With height 40, ascent -30 and descent 8, the
@@ -46,7 +47,7 @@ class CustomButton(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
         )
         // setBackground exists only from API 16, so older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) @Suppress("DEPRECATION") findViewById<ImageView>(R.id.imageText).setBackgroundDrawable(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) @Suppress("DEPRECATION") findViewById<ImageView>(R.id.imageText).setBackgroundDrawable(
             BitmapDrawable(
                 context.resources, resultBitmap
             )

@@ -8,6 +8,10 @@ import android.graphics.EmbossMaskFilter
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Shader
+import com.cat.jigsaw.Const
+import com.cat.jigsaw.Const.F_0_333
+import com.cat.jigsaw.Const.F_0_666
+import com.cat.jigsaw.Const.F_1_666
 import com.cat.jigsaw.Param
 import com.cat.jigsaw.enums.Level
 
@@ -72,11 +76,11 @@ abstract class AbstractCut(
       } else if (i == puzzleSize - 1) {
         // The last window ends flush with the bitmap edge: 1200 − 499.8 = 700.2, which puts the
         // cell 0.666 · cellSize into the window.
-        y = bitmapSize - cellSize * 1.666F
+        y = bitmapSize - cellSize * F_1_666
       } else if (i == 1) {
         // The second window starts a third of a cell before its cell (300 − 100 = 200), leaving
         // room for a tab on that side.
-        y = cellSize - cellSize * 0.333F
+        y = cellSize - cellSize * F_0_333
       } else {
         // Adds to the previous row's value, so rows must be visited in ascending order.
         y += cellSize
@@ -85,14 +89,14 @@ abstract class AbstractCut(
         if (j == 0) {
           x = 0.0F
         } else if (j == puzzleSize - 1) {
-          x = bitmapSize - cellSize * 1.666F
+          x = bitmapSize - cellSize * F_1_666
         } else if (j == 1) {
-          x = cellSize - cellSize * 0.333F
+          x = cellSize - cellSize * F_0_333
         } else {
           x += cellSize
         }
         val toRecycle2 = Bitmap.createBitmap(
-          (cellSize * 1.666F).toInt(), (cellSize * 1.666F).toInt(),
+          (cellSize * F_1_666).toInt(), (cellSize * F_1_666).toInt(),
           Bitmap.Config.ARGB_8888
         )
         val canvas2 = Canvas(toRecycle2)
@@ -118,9 +122,9 @@ abstract class AbstractCut(
       if (i == 0) {
         y = 0.0F
       } else if (i == puzzleSize - 1) {
-        y = bitmapSize - cellSize * 1.666F
+        y = bitmapSize - cellSize * F_1_666
       } else if (i == 1) {
-        y = cellSize - cellSize * 0.333F
+        y = cellSize - cellSize * F_0_333
       } else {
         y += cellSize
       }
@@ -128,9 +132,9 @@ abstract class AbstractCut(
         if (j == 0) {
           x = 0.0F
         } else if (j == puzzleSize - 1) {
-          x = bitmapSize - cellSize * 1.666F
+          x = bitmapSize - cellSize * F_1_666
         } else if (j == 1) {
-          x = cellSize - cellSize * 0.333F
+          x = cellSize - cellSize * F_0_333
         } else {
           x += cellSize
         }
@@ -139,7 +143,7 @@ abstract class AbstractCut(
         // 1200.
         bitmapArray[i][j] = Bitmap.createBitmap(
           param.bitmap, x.toInt(), y.toInt(),
-          (cellSize * 1.666F).toInt(), (cellSize * 1.666F).toInt()
+          (cellSize * F_1_666).toInt(), (cellSize * F_1_666).toInt()
         )
       }
     }
@@ -154,9 +158,15 @@ abstract class AbstractCut(
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     // Boards up to 8 get a larger z in the light direction. The threshold reads param.puzzleSize.
     if (param.puzzleSize <= 8) {
-      paint.maskFilter = EmbossMaskFilter(floatArrayOf(1.0F, 1.0F, 1.8F), F_0_3, 8.0F, 4.5F)
+      paint.maskFilter = EmbossMaskFilter(
+        floatArrayOf(Const.DIRECTION_X, Const.DIRECTION_Y, Const.DIRECTION_Z),
+        Const.AMBIENT, Const.SPECULAR, Const.BLUR_RADIUS
+      )
     } else {
-      paint.maskFilter = EmbossMaskFilter(floatArrayOf(1.0F, 1.0F, 1.3F), F_0_3, 8.0F, 4.5F)
+      paint.maskFilter = EmbossMaskFilter(
+        floatArrayOf(Const.DIRECTION_X_2, Const.DIRECTION_Y_2, Const.DIRECTION_Z_2),
+        Const.AMBIENT_2, Const.SPECULAR_2, Const.BLUR_RADIUS_2
+      )
     }
     for (i in 0 until puzzleSize) {
       for (j in 0 until puzzleSize) {
@@ -165,14 +175,14 @@ abstract class AbstractCut(
         // path coordinates without a matrix. CLAMP repeats edge pixels wherever the path strays
         // past it.
         paint.shader = BitmapShader(bitmapArray[i][j]!!, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
-        val toRecycle = Bitmap.createBitmap((cellSize * 1.666F).toInt(), (cellSize * 1.666F).toInt(), Bitmap.Config.ARGB_8888)
+        val toRecycle = Bitmap.createBitmap((cellSize * F_1_666).toInt(), (cellSize * F_1_666).toInt(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(toRecycle)
         canvas.drawPath(path, paint)
         // scale to the cell size given in param
         targetList.add(
           Bitmap.createScaledBitmap(
             toRecycle,
-            (param.cellSize * 1.666F).toInt(), (param.cellSize * 1.666F).toInt(), true
+            (param.cellSize * F_1_666).toInt(), (param.cellSize * F_1_666).toInt(), true
           )
         )
         toRecycle.recycle()
@@ -288,157 +298,157 @@ abstract class AbstractCut(
   }
 
   private fun puzzleTopLastEvenPuzzleSize(cellSize: Float, path: Path) {
-    bottomBottom(cellSize, path, cellSize * 0.666F, 0.0F)
-    rightLine(cellSize, path, cellSize * 0.666F, 0.0F)
-    topLine(path, cellSize * 0.666F, 0.0F)
-    leftRight(cellSize, path, -cellSize * 0.333F, 0.0F)
+    bottomBottom(cellSize, path, cellSize * F_0_666, 0.0F)
+    rightLine(cellSize, path, cellSize * F_0_666, 0.0F)
+    topLine(path, cellSize * F_0_666, 0.0F)
+    leftRight(cellSize, path, -cellSize * F_0_333, 0.0F)
   }
 
   private fun puzzleTopLastOddPuzzleSize(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, cellSize * 0.666F, 0.0F)
-    rightLine(cellSize, path, cellSize * 0.666F, 0.0F)
-    topLine(path, cellSize * 0.666F, 0.0F)
-    leftRight(cellSize, path, -cellSize * 0.333F, 0.0F)
+    bottomTop(cellSize, path, cellSize * F_0_666, 0.0F)
+    rightLine(cellSize, path, cellSize * F_0_666, 0.0F)
+    topLine(path, cellSize * F_0_666, 0.0F)
+    leftRight(cellSize, path, -cellSize * F_0_333, 0.0F)
   }
 
   private fun puzzleBottomFirstEvenPuzzleSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, 0.0F, cellSize * 0.666F)
-    rightLeft(cellSize, path, 0.0F, cellSize * 0.666F)
-    topTop(cellSize, path, 0.0F, -cellSize * 0.333F)
-    leftLine(cellSize, path, 0.0F, cellSize * 0.666F)
+    bottomLine(cellSize, path, 0.0F, cellSize * F_0_666)
+    rightLeft(cellSize, path, 0.0F, cellSize * F_0_666)
+    topTop(cellSize, path, 0.0F, -cellSize * F_0_333)
+    leftLine(cellSize, path, 0.0F, cellSize * F_0_666)
   }
 
   private fun puzzleBottomFirstOddPuzzleSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, 0.0F, cellSize * 0.666F)
-    rightRight(cellSize, path, 0.0F, cellSize * 0.666F)
-    topTop(cellSize, path, 0.0F, -cellSize * 0.333F)
-    leftLine(cellSize, path, 0.0F, cellSize * 0.666F)
+    bottomLine(cellSize, path, 0.0F, cellSize * F_0_666)
+    rightRight(cellSize, path, 0.0F, cellSize * F_0_666)
+    topTop(cellSize, path, 0.0F, -cellSize * F_0_333)
+    leftLine(cellSize, path, 0.0F, cellSize * F_0_666)
   }
 
   private fun puzzleBottomLastEvenPuzzleSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, cellSize * 0.666F, cellSize * 0.666F)
-    rightLine(cellSize, path, cellSize * 0.666F, cellSize * 0.666F)
-    topBottom(cellSize, path, cellSize * 0.666F, -cellSize * 0.333F)
-    leftLeft(cellSize, path, -cellSize * 0.333F, cellSize * 0.666F)
+    bottomLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_666)
+    rightLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_666)
+    topBottom(cellSize, path, cellSize * F_0_666, -cellSize * F_0_333)
+    leftLeft(cellSize, path, -cellSize * F_0_333, cellSize * F_0_666)
   }
 
   private fun puzzleBottomLastOddPuzzleSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, cellSize * 0.666F, cellSize * 0.666F)
-    rightLine(cellSize, path, cellSize * 0.666F, cellSize * 0.666F)
-    topTop(cellSize, path, cellSize * 0.666F, -cellSize * 0.333F)
-    leftRight(cellSize, path, -cellSize * 0.333F, cellSize * 0.666F)
+    bottomLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_666)
+    rightLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_666)
+    topTop(cellSize, path, cellSize * F_0_666, -cellSize * F_0_333)
+    leftRight(cellSize, path, -cellSize * F_0_333, cellSize * F_0_666)
   }
 
   private fun puzzleTopMiddleEvenPosition(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, cellSize * 0.333F, 0.0F)
-    rightRight(cellSize, path, cellSize * 0.333F, 0.0F)
-    topLine(path, cellSize * 0.333F, 0.0F)
-    leftRight(cellSize, path, -cellSize * 0.666F, 0.0F)
+    bottomTop(cellSize, path, cellSize * F_0_333, 0.0F)
+    rightRight(cellSize, path, cellSize * F_0_333, 0.0F)
+    topLine(path, cellSize * F_0_333, 0.0F)
+    leftRight(cellSize, path, -cellSize * F_0_666, 0.0F)
   }
 
   private fun puzzleTopMiddleOddPosition(cellSize: Float, path: Path) {
-    bottomBottom(cellSize, path, cellSize * 0.333F, 0.0F)
-    rightRight(cellSize, path, cellSize * 0.333F, 0.0F)
-    topLine(path, cellSize * 0.333F, 0.0F)
-    leftRight(cellSize, path, -cellSize * 0.666F, 0.0F)
+    bottomBottom(cellSize, path, cellSize * F_0_333, 0.0F)
+    rightRight(cellSize, path, cellSize * F_0_333, 0.0F)
+    topLine(path, cellSize * F_0_333, 0.0F)
+    leftRight(cellSize, path, -cellSize * F_0_666, 0.0F)
   }
 
   private fun puzzleBottomMiddleEvenPositionEvenSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    rightLeft(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    topTop(cellSize, path, cellSize * 0.333F, -cellSize * 0.333F)
-    leftLeft(cellSize, path, -cellSize * 0.666F, cellSize * 0.666F)
+    bottomLine(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    rightLeft(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    topTop(cellSize, path, cellSize * F_0_333, -cellSize * F_0_333)
+    leftLeft(cellSize, path, -cellSize * F_0_666, cellSize * F_0_666)
   }
 
   private fun puzzleBottomMiddleEvenPositionOddSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    rightRight(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    topTop(cellSize, path, cellSize * 0.333F, -cellSize * 0.333F)
-    leftRight(cellSize, path, -cellSize * 0.666F, cellSize * 0.666F)
+    bottomLine(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    rightRight(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    topTop(cellSize, path, cellSize * F_0_333, -cellSize * F_0_333)
+    leftRight(cellSize, path, -cellSize * F_0_666, cellSize * F_0_666)
   }
 
   private fun puzzleBottomMiddleOddPositionEvenSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    rightLeft(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    topBottom(cellSize, path, cellSize * 0.333F, -cellSize * 0.333F)
-    leftLeft(cellSize, path, -cellSize * 0.666F, cellSize * 0.666F)
+    bottomLine(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    rightLeft(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    topBottom(cellSize, path, cellSize * F_0_333, -cellSize * F_0_333)
+    leftLeft(cellSize, path, -cellSize * F_0_666, cellSize * F_0_666)
   }
 
   private fun puzzleBottomMiddleOddPositionOddSize(cellSize: Float, path: Path) {
-    bottomLine(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    rightRight(cellSize, path, cellSize * 0.333F, cellSize * 0.666F)
-    topBottom(cellSize, path, cellSize * 0.333F, -cellSize * 0.333F)
-    leftRight(cellSize, path, -cellSize * 0.666F, cellSize * 0.666F)
+    bottomLine(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    rightRight(cellSize, path, cellSize * F_0_333, cellSize * F_0_666)
+    topBottom(cellSize, path, cellSize * F_0_333, -cellSize * F_0_333)
+    leftRight(cellSize, path, -cellSize * F_0_666, cellSize * F_0_666)
   }
 
   private fun puzzleLeftMiddleEvenPosition(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, 0.0F, cellSize * 0.333F)
-    rightRight(cellSize, path, 0.0F, cellSize * 0.333F)
-    topTop(cellSize, path, 0.0F, -cellSize * 0.666F)
-    leftLine(cellSize, path, 0.0F, cellSize * 0.333F)
+    bottomTop(cellSize, path, 0.0F, cellSize * F_0_333)
+    rightRight(cellSize, path, 0.0F, cellSize * F_0_333)
+    topTop(cellSize, path, 0.0F, -cellSize * F_0_666)
+    leftLine(cellSize, path, 0.0F, cellSize * F_0_333)
   }
 
   private fun puzzleLeftMiddleOddPosition(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, 0.0F, cellSize * 0.333F)
-    rightLeft(cellSize, path, 0.0F, cellSize * 0.333F)
-    topTop(cellSize, path, 0.0F, -cellSize * 0.666F)
-    leftLine(cellSize, path, 0.0F, cellSize * 0.333F)
+    bottomTop(cellSize, path, 0.0F, cellSize * F_0_333)
+    rightLeft(cellSize, path, 0.0F, cellSize * F_0_333)
+    topTop(cellSize, path, 0.0F, -cellSize * F_0_666)
+    leftLine(cellSize, path, 0.0F, cellSize * F_0_333)
   }
 
   private fun puzzleRightMiddleEvenPositionEvenSize(cellSize: Float, path: Path) {
-    bottomBottom(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    rightLine(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    topBottom(cellSize, path, cellSize * 0.666F, -cellSize * 0.666F)
-    leftRight(cellSize, path, -cellSize * 0.333F, cellSize * 0.333F)
+    bottomBottom(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    rightLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    topBottom(cellSize, path, cellSize * F_0_666, -cellSize * F_0_666)
+    leftRight(cellSize, path, -cellSize * F_0_333, cellSize * F_0_333)
   }
 
   private fun puzzleRightMiddleEvenPositionOddSize(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    rightLine(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    topTop(cellSize, path, cellSize * 0.666F, -cellSize * 0.666F)
-    leftRight(cellSize, path, -cellSize * 0.333F, cellSize * 0.333F)
+    bottomTop(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    rightLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    topTop(cellSize, path, cellSize * F_0_666, -cellSize * F_0_666)
+    leftRight(cellSize, path, -cellSize * F_0_333, cellSize * F_0_333)
   }
 
   private fun puzzleRightMiddleOddPositionEvenSize(cellSize: Float, path: Path) {
-    bottomBottom(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    rightLine(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    topBottom(cellSize, path, cellSize * 0.666F, -cellSize * 0.666F)
-    leftLeft(cellSize, path, -cellSize * 0.333F, cellSize * 0.333F)
+    bottomBottom(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    rightLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    topBottom(cellSize, path, cellSize * F_0_666, -cellSize * F_0_666)
+    leftLeft(cellSize, path, -cellSize * F_0_333, cellSize * F_0_333)
   }
 
   private fun puzzleRightMiddleOddPositionOddSize(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    rightLine(cellSize, path, cellSize * 0.666F, cellSize * 0.333F)
-    topTop(cellSize, path, cellSize * 0.666F, -cellSize * 0.666F)
-    leftLeft(cellSize, path, -cellSize * 0.333F, cellSize * 0.333F)
+    bottomTop(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    rightLine(cellSize, path, cellSize * F_0_666, cellSize * F_0_333)
+    topTop(cellSize, path, cellSize * F_0_666, -cellSize * F_0_666)
+    leftLeft(cellSize, path, -cellSize * F_0_333, cellSize * F_0_333)
   }
 
   private fun puzzleMiddleEvenLineSecond(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    rightRight(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    topTop(cellSize, path, cellSize * 0.333F, -cellSize * 0.666F)
-    leftRight(cellSize, path, -cellSize * 0.666F, cellSize * 0.333F)
+    bottomTop(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    rightRight(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    topTop(cellSize, path, cellSize * F_0_333, -cellSize * F_0_666)
+    leftRight(cellSize, path, -cellSize * F_0_666, cellSize * F_0_333)
   }
 
   private fun puzzleMiddleEvenLineFirst(cellSize: Float, path: Path) {
-    bottomBottom(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    rightRight(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    topBottom(cellSize, path, cellSize * 0.333F, -cellSize * 0.666F)
-    leftRight(cellSize, path, -cellSize * 0.666F, cellSize * 0.333F)
+    bottomBottom(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    rightRight(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    topBottom(cellSize, path, cellSize * F_0_333, -cellSize * F_0_666)
+    leftRight(cellSize, path, -cellSize * F_0_666, cellSize * F_0_333)
   }
 
   private fun puzzleMiddleOddLineSecond(cellSize: Float, path: Path) {
-    bottomTop(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    rightLeft(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    topTop(cellSize, path, cellSize * 0.333F, -cellSize * 0.666F)
-    leftLeft(cellSize, path, -cellSize * 0.666F, cellSize * 0.333F)
+    bottomTop(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    rightLeft(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    topTop(cellSize, path, cellSize * F_0_333, -cellSize * F_0_666)
+    leftLeft(cellSize, path, -cellSize * F_0_666, cellSize * F_0_333)
   }
 
   private fun puzzleMiddleOddLineFirst(cellSize: Float, path: Path) {
-    bottomBottom(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    rightLeft(cellSize, path, cellSize * 0.333F, cellSize * 0.333F)
-    topBottom(cellSize, path, cellSize * 0.333F, -cellSize * 0.666F)
-    leftLeft(cellSize, path, -cellSize * 0.666F, cellSize * 0.333F)
+    bottomBottom(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    rightLeft(cellSize, path, cellSize * F_0_333, cellSize * F_0_333)
+    topBottom(cellSize, path, cellSize * F_0_333, -cellSize * F_0_666)
+    leftLeft(cellSize, path, -cellSize * F_0_666, cellSize * F_0_333)
   }
 
   /*********  Common Paths  */
