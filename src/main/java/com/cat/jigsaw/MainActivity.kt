@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity(),
             val canvas = Canvas(resultBitmap)
 
             val matrix = Matrix()
-            matrix.setRotate(90F)
+            matrix.setRotate(Const.DEGREES_90)
             // Rotating about the origin maps (x, y) to (-y, x), putting the image in x from -h to
             // 0; shifting by h moves it back into 0..h.
             matrix.postTranslate(h.toFloat(), 0f)

@@ -23,7 +23,7 @@ data class Puzzle (val bitmap: Bitmap,
     var degrees: Float = 0f
     get() {
         // Only exactly 360 is folded to 0.
-        if(field == 360f)
+        if(field == Const.DEGREES_360)
             field = 0f
         return field
     }

@@ -1,6 +1,7 @@
 package com.cat.jigsaw.util
 
 import com.cat.jigsaw.Param
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.Puzzle
 
 /**
@@ -37,41 +38,41 @@ object CompareUtil {
         if (topBool && finger.indexLeft == puzzle.indexLeft + 1) {
             if (finger.degrees == 0f) {
                 return bottom(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 90f) {
+            } else if (finger.degrees == Const.DEGREES_90) {
                 return left(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 180f) {
+            } else if (finger.degrees == Const.DEGREES_180) {
                 return top(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 270f) {
+            } else if (finger.degrees == Const.DEGREES_270) {
                 return right(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
         } else if (topBool && finger.indexLeft == puzzle.indexLeft - 1) {
             if (finger.degrees == 0f) {
                 return top(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 90f) {
+            } else if (finger.degrees == Const.DEGREES_90) {
                 return right(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 180f) {
+            } else if (finger.degrees == Const.DEGREES_180) {
                 return bottom(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 270f) {
+            } else if (finger.degrees == Const.DEGREES_270) {
                 return left(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
         } else if (leftBool && finger.indexTop == puzzle.indexTop - 1) {
             if (finger.degrees == 0f) {
                 return left(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 90f) {
+            } else if (finger.degrees == Const.DEGREES_90) {
                 return top(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 180f) {
+            } else if (finger.degrees == Const.DEGREES_180) {
                 return right(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 270f) {
+            } else if (finger.degrees == Const.DEGREES_270) {
                 return bottom(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
         } else if (leftBool && finger.indexTop == puzzle.indexTop + 1) {
             if (finger.degrees == 0f) {
                 return right(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 90f) {
+            } else if (finger.degrees == Const.DEGREES_90) {
                 return bottom(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 180f) {
+            } else if (finger.degrees == Const.DEGREES_180) {
                 return left(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
-            } else if (finger.degrees == 270f) {
+            } else if (finger.degrees == Const.DEGREES_270) {
                 return top(finger, puzzle, par, fingerRect, rect, checkInListsFinger, connect)
             }
         }

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.Param
 import com.cat.jigsaw.Puzzle
 import com.cat.jigsaw.getKey
@@ -18,7 +19,7 @@ object LoadGameUtil {
     private var DURATION_FACTOR: Long = 200L
     private var random: Random = Random()
 
-    private var array: FloatArray = floatArrayOf(0f, 90f, 180f, 270f)
+    private var array: FloatArray = floatArrayOf(0f, Const.DEGREES_90, Const.DEGREES_180, Const.DEGREES_270)
     /**
      * Picked once when the object is first used, so every scattered piece gets the same rotation
      * for the life of the process.

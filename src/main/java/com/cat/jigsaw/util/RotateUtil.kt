@@ -2,6 +2,7 @@ package com.cat.jigsaw.util
 
 import android.animation.ObjectAnimator
 
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.Puzzle
 
 import kotlin.math.atan2
@@ -32,10 +33,10 @@ object RotateUtil {
         // running rotation does nothing. 270 goes to 360 rather than 0 so the animation turns
         // forward 90 degrees instead of back 270.
         val to: Float = when (from) {
-            0f -> 90f
-            90f -> 180f
-            180f -> 270f
-            270f -> 360f
+            0f -> Const.DEGREES_90
+            Const.DEGREES_90 -> Const.DEGREES_180
+            Const.DEGREES_180 -> Const.DEGREES_270
+            Const.DEGREES_270 -> Const.DEGREES_360
             else -> return false
         }
         createObjectAnimator(puzzle, "degrees", from, to)
@@ -55,10 +56,10 @@ object RotateUtil {
         val centerY = topBorder + (bottomBorder - topBorder) / 2
         val from = puzzle.degrees
         val to: Float = when (from) {
-            0f -> 90f
-            90f -> 180f
-            180f -> 270f
-            270f -> 360f
+            0f -> Const.DEGREES_90
+            Const.DEGREES_90 -> Const.DEGREES_180
+            Const.DEGREES_180 -> Const.DEGREES_270
+            Const.DEGREES_270 -> Const.DEGREES_360
             else -> return false
         }
         for (it in list) {
@@ -70,9 +71,9 @@ object RotateUtil {
                 val fromX: Float = it.x
                 // Adding 90 to the polar angle turns a quarter clockwise on screen, since y grows
                 // downward: centre (200,200), piece (300,200), radius 100, angle 0 → (200,300).
-                val toX: Float = getCordX(centerX, radius, 90 + degrees)
+                val toX: Float = getCordX(centerX, radius, Const.DEGREES_90 + degrees)
                 val fromY: Float = it.y
-                val toY: Float = getCordY(centerY, radius, 90 + degrees)
+                val toY: Float = getCordY(centerY, radius, Const.DEGREES_90 + degrees)
                 createObjectAnimator(it, "x", fromX, toX)
                 createObjectAnimator(it, "y", fromY, toY)
             }

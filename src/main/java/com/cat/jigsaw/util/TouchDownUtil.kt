@@ -1,6 +1,7 @@
 package com.cat.jigsaw.util
 
 import com.cat.jigsaw.Param
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.Puzzle
 
 object TouchDownUtil {
@@ -16,7 +17,7 @@ object TouchDownUtil {
         val multiplier: Float = when (param.puzzleSize) {
             in Int.MIN_VALUE..5 -> 1f
             in 6..9 -> 1.333f
-            else -> 1.666f
+            else -> Const.F_1_666
         }
         val halfCellSize = param.halfCellSize * multiplier
         // Reversed search so the topmost, last-drawn piece wins when pieces overlap.
@@ -28,9 +29,9 @@ object TouchDownUtil {
             if (x > borderLeft && x < borderRight && y > borderTop && y < borderBottom) {
                 // Anchored pieces and pieces mid-rotation cannot be picked.
                 if (!it.isAnchor && (it.degrees == 0f
-                    || it.degrees == 90f
-                    || it.degrees == 180f
-                    || it.degrees == 270f)
+                    || it.degrees == Const.DEGREES_90
+                    || it.degrees == Const.DEGREES_180
+                    || it.degrees == Const.DEGREES_270)
                 ) {
                     sortedList(list, it, connect)
                     // False means a piece was picked; true means nothing was hit.
