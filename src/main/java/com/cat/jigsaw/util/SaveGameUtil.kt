@@ -2,6 +2,7 @@ package com.cat.jigsaw.util
 
 import android.content.Context
 
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.Puzzle
 import com.cat.jigsaw.getKey
 import com.cat.jigsaw.getPref
@@ -26,11 +27,11 @@ object SaveGameUtil {
         for (it in list) {
             // Each value is keyed by prefix, game key and piece sequence; removeGame must build
             // exactly the same keys.
-            edit.putFloat("pref_key_coordinates_x" + key + it.sequence, it.x)
-            edit.putFloat("pref_key_coordinates_y" + key + it.sequence, it.y)
-            edit.putFloat("pref_key_degrees" + key + it.sequence, it.degrees)
-            edit.putBoolean("pref_key_anchor" + key + it.sequence, it.isAnchor)
-            edit.putInt("connect_number" + key + it.sequence, it.connectNumber)
+            edit.putFloat(Const.COORDINATES_X + key + it.sequence, it.x)
+            edit.putFloat(Const.COORDINATES_Y + key + it.sequence, it.y)
+            edit.putFloat(Const.DEGREES + key + it.sequence, it.degrees)
+            edit.putBoolean(Const.ANCHOR + key + it.sequence, it.isAnchor)
+            edit.putInt(Const.CONNECT_NUMBER + key + it.sequence, it.connectNumber)
         }
         edit.apply()
 
@@ -53,11 +54,11 @@ object SaveGameUtil {
         val cells = context.parseKey(key).puzzleSize
         // Removal assumes sequences run 0 until cells*cells, e.g. size 4 clears 0..15.
         for (i in 0 until (cells * cells)) {
-            edit.remove("pref_key_coordinates_x" + key + i)
-            edit.remove("pref_key_coordinates_y" + key + i)
-            edit.remove("pref_key_degrees" + key + i)
-            edit.remove("pref_key_anchor" + key + i)
-            edit.remove("connect_number" + key + i)
+            edit.remove(Const.COORDINATES_X + key + i)
+            edit.remove(Const.COORDINATES_Y + key + i)
+            edit.remove(Const.DEGREES + key + i)
+            edit.remove(Const.ANCHOR + key + i)
+            edit.remove(Const.CONNECT_NUMBER + key + i)
         }
         edit.apply()
         return true

@@ -3,6 +3,7 @@ package com.cat.jigsaw.createlist.listbuilder
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
+import com.cat.jigsaw.Const
 import com.cat.jigsaw.Param
 import com.cat.jigsaw.Puzzle
 import com.cat.jigsaw.getKey
@@ -31,13 +32,13 @@ class ListBuilderPuzzle(
 
     override fun fillCoordinatesX() {
         list.forEach {
-            it.x = pref.getFloat("pref_key_coordinates_x" + key + it.sequence, 0F)
+            it.x = pref.getFloat(Const.COORDINATES_X + key + it.sequence, 0F)
         }
     }
 
     override fun fillCoordinatesY() {
         list.forEach {
-            it.y = pref.getFloat("pref_key_coordinates_y" + key + it.sequence, 0F)
+            it.y = pref.getFloat(Const.COORDINATES_Y + key + it.sequence, 0F)
         }
     }
 
@@ -65,7 +66,7 @@ class ListBuilderPuzzle(
 
     override fun fillDegrees() {
         list.forEach {
-            it.degrees = pref.getFloat("pref_key_degrees" + key + it.sequence, 0F)
+            it.degrees = pref.getFloat(Const.DEGREES + key + it.sequence, 0F)
         }
     }
 
@@ -97,7 +98,7 @@ class ListBuilderPuzzle(
 
     override fun fillAnchor() {
         list.forEach {
-            it.isAnchor = pref.getBoolean("pref_key_anchor" + key + it.sequence, false)
+            it.isAnchor = pref.getBoolean(Const.ANCHOR + key + it.sequence, false)
         }
     }
 
@@ -110,10 +111,10 @@ class ListBuilderPuzzle(
                     it.degrees = 0F
                     it.connectNumber = -1
                 } else {
-                    it.connectNumber = pref.getInt("connect_number" + key + it.sequence, -1)
+                    it.connectNumber = pref.getInt(Const.CONNECT_NUMBER + key + it.sequence, -1)
                 }
             } else {
-                it.connectNumber = pref.getInt("connect_number" + key + it.sequence, -1)
+                it.connectNumber = pref.getInt(Const.CONNECT_NUMBER + key + it.sequence, -1)
             }
 
         }
