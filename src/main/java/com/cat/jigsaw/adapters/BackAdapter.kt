@@ -38,9 +38,8 @@ class BackAdapter(ctx: Context) : RecyclerView.Adapter<BackHolder>() {
             override fun onClick(position: Int) {
 
                 var pos = position
-                // -1 is RecyclerView.NO_POSITION, which a holder reports while detached or before
-                // its item is laid out.
-                if(pos == -1)
+                // A holder reports NO_POSITION while detached or before its item is laid out.
+                if(pos == RecyclerView.NO_POSITION)
                     pos = 0 // No position available: fall back to the first item
 
                 listener?.onBackItemClick(backsList[pos])

@@ -41,7 +41,7 @@ class GridHolder(ctx: Context, view: View) : RecyclerView.ViewHolder(view) {
                     if(null != listener) {
 
                         // NO_POSITION falls back to the first picture.
-                        if(position == -1)
+                        if(position == RecyclerView.NO_POSITION)
                             position = 0
                         listener!!.onClick(position)
                     }
