@@ -30,9 +30,9 @@ class GridHolder(ctx: Context, view: View) : RecyclerView.ViewHolder(view) {
             // Replaces any earlier listener, so each click reports only once, after the animation
             // ends.
             animation.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
 
                     // Read when the animation ends rather than at tap time, so a rebind during the
                     // animation changes the reported position.
@@ -47,7 +47,7 @@ class GridHolder(ctx: Context, view: View) : RecyclerView.ViewHolder(view) {
                     }
                 }
 
-                override fun onAnimationStart(p0: Animation?) {}
+                override fun onAnimationStart(animation: Animation?) {}
 
             })
         }

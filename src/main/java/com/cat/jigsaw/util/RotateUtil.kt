@@ -85,13 +85,13 @@ object RotateUtil {
     }
 
     private fun createObjectAnimator(puzzle: Puzzle, propertyName: String, from: Float, to: Float) {
-        val animatorX = ObjectAnimator.ofFloat(puzzle,
+        val animator = ObjectAnimator.ofFloat(puzzle,
                 propertyName,
                 from,
                 to)
         // All animators share this duration, so positions and angles finish together.
-        animatorX.duration = durationForRotate
-        animatorX.start()
+        animator.duration = durationForRotate
+        animator.start()
     }
 
     private fun getRadius(x0: Float, y0: Float, x1: Float, y1: Float): Float {
@@ -102,11 +102,11 @@ object RotateUtil {
         return Math.toDegrees(atan2((y1 - y0).toDouble(), (x1 - x0).toDouble())).toFloat()
     }
 
-    private fun getCordX(center: Float, radius: Float, corner: Float): Float {
-        return (center + radius * cos(Math.toRadians(corner.toDouble()))).toFloat()
+    private fun getCordX(center: Float, radius: Float, degrees: Float): Float {
+        return (center + radius * cos(Math.toRadians(degrees.toDouble()))).toFloat()
     }
 
-    private fun getCordY(center: Float, radius: Float, corner: Float): Float {
-        return (center + radius * sin(Math.toRadians(corner.toDouble()))).toFloat()
+    private fun getCordY(center: Float, radius: Float, degrees: Float): Float {
+        return (center + radius * sin(Math.toRadians(degrees.toDouble()))).toFloat()
     }
 }

@@ -17,10 +17,10 @@ class AdContainer(context: Context?, attrs: AttributeSet?) : FrameLayout(context
      * set Image Bitmap for ImageView which is used for Ad button.
      */
     fun setImageBitmap(bitmap: Bitmap) {
-        val sizeDP: Int = context.resources.getDimensionPixelSize(R.dimen._60sdp)
+        val sizePx: Int = context.resources.getDimensionPixelSize(R.dimen._60sdp)
         // Scales to a square of _60sdp pixels on both sides, so a non-square source is stretched,
         // not cropped.
-        val newBitmap: Bitmap = Bitmap.createScaledBitmap(bitmap, sizeDP, sizeDP, true)
+        val newBitmap: Bitmap = Bitmap.createScaledBitmap(bitmap, sizePx, sizePx, true)
         // If the inflated layout has no imageViewAds, the scaled bitmap is dropped.
         findViewById<ImageView>(R.id.imageViewAds)?.setImageBitmap(newBitmap)
     }

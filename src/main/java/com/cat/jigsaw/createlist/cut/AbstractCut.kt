@@ -62,12 +62,11 @@ abstract class AbstractCut(
     paint.style = Paint.Style.STROKE
     paint.color = Color.WHITE
     paint.strokeWidth = 1.0F
-    // Returned to the caller and not recycled here.
-    val toRecycle = Bitmap.createBitmap(
+    val outlinesBitmap = Bitmap.createBitmap(
       bitmapSize.toInt(), bitmapSize.toInt(),
       Bitmap.Config.ARGB_8888
     )
-    val canvas = Canvas(toRecycle)
+    val canvas = Canvas(outlinesBitmap)
     var x = 0.0F
     var y = 0.0F
     for (i in 0 until puzzleSize) {
@@ -95,19 +94,19 @@ abstract class AbstractCut(
         } else {
           x += cellSize
         }
-        val toRecycle2 = Bitmap.createBitmap(
+        val pieceBitmap = Bitmap.createBitmap(
           (cellSize * F_1_666).toInt(), (cellSize * F_1_666).toInt(),
           Bitmap.Config.ARGB_8888
         )
-        val canvas2 = Canvas(toRecycle2)
-        canvas2.drawPath(getPath(i, j), paint)
-        canvas.drawBitmap(toRecycle2, x, y, paintForBitmap)
+        val pieceCanvas = Canvas(pieceBitmap)
+        pieceCanvas.drawPath(getPath(i, j), paint)
+        canvas.drawBitmap(pieceBitmap, x, y, paintForBitmap)
         // The outline is already drawn into the shared canvas, so each temporary is released at
         // once rather than keeping puzzleSize² of them.
-        toRecycle2.recycle()
+        pieceBitmap.recycle()
       }
     }
-    return toRecycle
+    return outlinesBitmap
   }
 
   /*

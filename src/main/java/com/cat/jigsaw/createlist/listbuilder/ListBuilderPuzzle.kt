@@ -86,10 +86,10 @@ class ListBuilderPuzzle(
         val size = list[0].bitmap.width.toFloat()
         val puzzleSize = param.puzzleSize
         var index = 0
-        repeat(puzzleSize) { it0 ->
+        repeat(puzzleSize) { row ->
             repeat(puzzleSize) {
-                list[index].centerY = if (it0 == 0) size / 2F - size / 5F
-                else if (it0 == puzzleSize - 1) size / 2F + size / 5F
+                list[index].centerY = if (row == 0) size / 2F - size / 5F
+                else if (row == puzzleSize - 1) size / 2F + size / 5F
                 else size / 2F
                 index++
             }
@@ -122,18 +122,18 @@ class ListBuilderPuzzle(
 
     override fun fillIndexLeft() {
         val puzzleSize = param.puzzleSize
-        var index = -1
-        var ind = 0
+        var column = -1
+        var row = 0
         repeat(list.size) {
             // indexLeft receives the row number; with puzzleSize 3 the pieces get
             // 0,0,0,1,1,1,2,2,2.
-            if (index < puzzleSize - 1) {
-                index++
+            if (column < puzzleSize - 1) {
+                column++
             } else {
-                index = 0
-                ind++
+                column = 0
+                row++
             }
-            list[it].indexLeft = ind
+            list[it].indexLeft = row
         }
     }
 
