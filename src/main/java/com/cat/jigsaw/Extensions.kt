@@ -216,7 +216,7 @@ fun Context.getListPref(key: String): List<String> {
 }
 
 //screen
-fun Context.getWight(): Int {
+fun Context.getWidth(): Int {
     return resources.displayMetrics.widthPixels
 }
 

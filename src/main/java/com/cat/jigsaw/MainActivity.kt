@@ -345,22 +345,22 @@ class MainActivity : AppCompatActivity(),
     private fun createBitmapFromGalleryOrCamera(uriResult: Uri) {
         val bitmap = getBitmapFromUri(uriResult)
         if (bitmap != null) {
-            val wight = bitmap.width
+            val width = bitmap.width
             val height = bitmap.height
             val size = 512
             val dstBitmap: Bitmap
             // Scale so that the shorter side becomes the target size
-            if (wight < height) {
+            if (width < height) {
                 // Multiplying before dividing keeps integer precision; 3000x4000 becomes 512x682
                 // (4000 * 512 / 3000 = 682.67, truncated).
                 dstBitmap = Bitmap.createScaledBitmap(bitmap,
                     size,
-                    height * size / wight, true
+                    height * size / width, true
                 )
             } else {
                 // Square images take this branch and come out 512x512.
                 dstBitmap = Bitmap.createScaledBitmap(bitmap,
-                    wight * size / height,
+                    width * size / height,
                     size, true
                 )
             }
@@ -420,7 +420,7 @@ class MainActivity : AppCompatActivity(),
         if (fragmentManager.backStackEntryCount > 1) {
             fragmentManager.popBackStack()
         } else if (fragmentManager.findFragmentByTag(startPortraitGame::class.java.simpleName) != null) {
-            onGameListener?.onBackPres()
+            onGameListener?.onBackPressed()
             isShowBlackScreen = adManager.showStartAd()
             addFragment(customizeMenu, false)
         } else if (fragmentManager.backStackEntryCount == 1) {
@@ -437,7 +437,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     interface OnGameListener {
-        fun onBackPres()
+        fun onBackPressed()
         fun onRestartGame()
     }
 }

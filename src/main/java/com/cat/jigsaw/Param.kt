@@ -35,16 +35,16 @@ class Param(
 
 }
 
-fun Context.getShiftX(): Float = this.getWight() / ratio
+fun Context.getShiftX(): Float = this.getWidth() / ratio
 
 fun Context.getShiftY(): Float {
-    val w = getWight().toFloat()
+    val w = getWidth().toFloat()
     val h = getHeight().toFloat()
     // With w=1080, h=1920 and ratio 40: margin 27, board 1026, so shiftY = 960 − 513 = 447.
     return h / 2.0f - (w - w / ratio * 2) / 2.0f
 }
 
 fun Context.getCellSize(puzzleSize: Int): Float {
-    val w = getWight().toFloat()
+    val w = getWidth().toFloat()
     return (w - w / ratio * 2) / puzzleSize
 }

@@ -80,7 +80,7 @@ class StartPortraitGame
             // management is lateinit and only assigned in onPostExecute. A back press before
             // loading finishes, or outside portrait, throws on access. The catch then skips
             // saving.
-            override fun onBackPres() {
+            override fun onBackPressed() {
                 try {
                     if (!param.photoPuzzle) {
                         // When checkList returns true, the entry stored under this key is removed

@@ -5,23 +5,23 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 
 import com.cat.jigsaw.Param
-import com.cat.jigsaw.getWight
+import com.cat.jigsaw.getWidth
 import com.cat.jigsaw.getHeight
 
 /** Needed elements for drawing */
 class DrawElements(ctx: Context, private val param: Param) {
-    private val deviceWight = ctx.getWight()
+    private val deviceWidth = ctx.getWidth()
     private val deviceHeight = ctx.getHeight()
 
     /** [Bitmap] for showing helper */
     val helpBitmap: Bitmap by lazy {
-        val sizeBitmap = (deviceWight - 2 * param.shiftX).toInt()
+        val sizeBitmap = (deviceWidth - 2 * param.shiftX).toInt()
         Bitmap.createScaledBitmap(param.bitmap, sizeBitmap, sizeBitmap, true)
     }
 
     /** [RectF] for drawn table */
     val tableRect: RectF by lazy {
-        RectF(param.shiftX, param.shiftY, deviceWight - param.shiftX, deviceHeight - param.shiftY)
+        RectF(param.shiftX, param.shiftY, deviceWidth - param.shiftX, deviceHeight - param.shiftY)
     }
 
 }

@@ -5,13 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 import com.cat.jigsaw.enums.Picture
-import com.cat.jigsaw.getWight
+import com.cat.jigsaw.getWidth
 
 /** Manager for getting [Bitmap] for picture */
 class PicturesManager(private val ctx: Context) {
 
     /** Device width */
-    private val deviceW = ctx.getWight()
+    private val deviceW = ctx.getWidth()
 
     /** List of pictures from [Picture] enumeration */
     private val picturesList = Picture.values()

@@ -9,7 +9,7 @@ import com.cat.jigsaw.Param
 import com.cat.jigsaw.Puzzle
 import com.cat.jigsaw.getKey
 import com.cat.jigsaw.getHeight
-import com.cat.jigsaw.getWight
+import com.cat.jigsaw.getWidth
 import com.cat.jigsaw.gamearea.Management
 import com.cat.jigsaw.managers.SavedGamesManager
 
@@ -68,7 +68,7 @@ object LoadGameUtil {
 
     private fun getRandomX(context: Context, param: Param): Float {
         val halfSize = param.halfCellSize
-        val w = context.getWight()
+        val w = context.getWidth()
         // Keeps the centre at least halfSize from each edge. For example w 1080 and halfSize 50
         // gives nextInt(980) + 50, so 50..1029. nextInt throws if w is not larger than twice
         // halfSize.

@@ -71,9 +71,9 @@ object RotateUtil {
                 val fromX: Float = it.x
                 // Adding 90 to the polar angle turns a quarter clockwise on screen, since y grows
                 // downward: centre (200,200), piece (300,200), radius 100, angle 0 → (200,300).
-                val toX: Float = getCordX(centerX, radius, Const.DEGREES_90 + degrees)
+                val toX: Float = getCoordX(centerX, radius, Const.DEGREES_90 + degrees)
                 val fromY: Float = it.y
-                val toY: Float = getCordY(centerY, radius, Const.DEGREES_90 + degrees)
+                val toY: Float = getCoordY(centerY, radius, Const.DEGREES_90 + degrees)
                 createObjectAnimator(it, "x", fromX, toX)
                 createObjectAnimator(it, "y", fromY, toY)
             }
@@ -102,11 +102,11 @@ object RotateUtil {
         return Math.toDegrees(atan2((y1 - y0).toDouble(), (x1 - x0).toDouble())).toFloat()
     }
 
-    private fun getCordX(center: Float, radius: Float, degrees: Float): Float {
+    private fun getCoordX(center: Float, radius: Float, degrees: Float): Float {
         return (center + radius * cos(Math.toRadians(degrees.toDouble()))).toFloat()
     }
 
-    private fun getCordY(center: Float, radius: Float, degrees: Float): Float {
+    private fun getCoordY(center: Float, radius: Float, degrees: Float): Float {
         return (center + radius * sin(Math.toRadians(degrees.toDouble()))).toFloat()
     }
 }

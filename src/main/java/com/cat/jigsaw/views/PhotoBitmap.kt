@@ -12,7 +12,7 @@ class PhotoBitmap(private val sizeOfView: Int) {
     var bitmap: Bitmap = 512.defaultBitmap()
         set(value) {
             field = value
-            val wight = bitmap.width
+            val width = bitmap.width
              val height = bitmap.height
             val sx: Float
             val sy: Float
@@ -20,13 +20,13 @@ class PhotoBitmap(private val sizeOfView: Int) {
             val dy: Float
             // The longer side is scaled to sizeOfView and the shorter side is centred, so the
             // whole image fits. For 1000x2000 and 500: sx = 0.25 and dx = 250 - 125 = 125.
-            if (wight < height) {
+            if (width < height) {
                 sx = sizeOfView.toFloat()/height
                 sy = sx
-                dx = sizeOfView/2 - sx*wight/2
+                dx = sizeOfView/2 - sx*width/2
                 dy = 0f
             } else {
-                sx = sizeOfView.toFloat()/wight
+                sx = sizeOfView.toFloat()/width
                 sy = sx
                 dx = 0f
                 dy = sizeOfView/2 - sy*height/2

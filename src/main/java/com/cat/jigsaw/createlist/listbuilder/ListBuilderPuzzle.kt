@@ -71,14 +71,14 @@ class ListBuilderPuzzle(
     }
 
     override fun fillCenterX() {
-        val wight = list[0].bitmap.width.toFloat()
+        val width = list[0].bitmap.width.toFloat()
         val size = param.puzzleSize
         list.forEach {
             // Only the first bitmap's width is read, and edge columns shift the centre by a fifth
             // of it: width 100 gives 30, 50, 70.
-            if (it.sequence % size == 0) it.centerX = wight / 2F - wight / 5F
-            else if (it.sequence % size == size - 1) it.centerX = wight / 2F + wight / 5F
-            else it.centerX = wight / 2F
+            if (it.sequence % size == 0) it.centerX = width / 2F - width / 5F
+            else if (it.sequence % size == size - 1) it.centerX = width / 2F + width / 5F
+            else it.centerX = width / 2F
         }
     }
 
