@@ -63,10 +63,10 @@ class StartPortraitGame
         /* Sound button */
         view.findViewById<ImageButton>(R.id.buttonSound).setBackgroundResource(mainActivity.soundManager.getSoundButtonBackground())
         /* Switch buttons */
-        upgradeButtonSwitch(
+        updateButtonSwitch(
                 view
                         .findViewById(R.id.buttonLock), true, SwitchType.LOCK)
-        upgradeButtonSwitch(
+        updateButtonSwitch(
                 view
                         .findViewById(R.id.buttonShow), false, SwitchType.TIP)
         /* Setting listener */
@@ -163,7 +163,7 @@ class StartPortraitGame
                     this.view.apply {
                         findViewById<ImageButton>(R.id.buttonLock)
                                 .apply {
-                                    upgradeButtonSwitch(
+                                    updateButtonSwitch(
                                             this, management.isLockScreen, SwitchType.LOCK)
                                 }
                     }
@@ -173,7 +173,7 @@ class StartPortraitGame
                     this.view.apply {
                         findViewById<ImageButton>(R.id.buttonShow)
                                 .apply {
-                                    upgradeButtonSwitch(
+                                    updateButtonSwitch(
                                             this, management.isShowHelp, SwitchType.TIP)
                                 }
                     }
@@ -194,7 +194,7 @@ class StartPortraitGame
     }
 
     // Maps a switch type and its state to the matching on or off drawable.
-    private fun upgradeButtonSwitch(button: ImageButton, flag: Boolean, switchType: SwitchType) {
+    private fun updateButtonSwitch(button: ImageButton, flag: Boolean, switchType: SwitchType) {
         when (switchType) {
             SwitchType.LOCK -> if (flag) button.setBackgroundResource(R.drawable.game_button_lock_on)
                                else button.setBackgroundResource(R.drawable.game_button_lock_off)
